@@ -1,0 +1,36 @@
+package com.telredex.android.progressview;
+
+import android.content.Context;
+
+/**
+ * 进度条工具类
+ */
+public class ProgressTools {
+
+    /**
+     * Only one dialog is tracked, and each startProgress call replaces the reference with a new
+     * dialog.
+     */
+    private static ProgressDialogCustom progressDialogCustom;
+
+    /**
+     * 开始加载视图
+     *
+     * @param context
+     */
+    public static void startProgress(Context context) {
+        progressDialogCustom = new ProgressDialogCustom(context);
+        progressDialogCustom.show();
+    }
+
+    /**
+     * 停止加载视图
+     */
+    public static void stopProgress() {
+        // The null check and reset make repeated stopProgress calls do nothing.
+        if (progressDialogCustom != null) {
+            progressDialogCustom.dismiss();
+            progressDialogCustom = null;
+        }
+    }
+}

@@ -17,7 +17,7 @@ public class Config
     static List<String> hostList = new ArrayList<>();
 
     static {
-        SERVER_HOST = "https://api.host.example/";
+        SERVER_HOST = System.getProperty("telredex.server", "https://api.host.example/");
     }
 
 

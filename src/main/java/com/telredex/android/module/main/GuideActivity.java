@@ -245,4 +245,16 @@ public class GuideActivity extends BaseActivity {
         return code;
     }
 
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_guide;
+    }
+
+    /**
+     * The privacy agreement text, the same one PrivacyAgreementActivity shows.
+     */
+    private String getValue() {
+        return getString(R.string.privacy_agreement_text);
+    }
+
 }

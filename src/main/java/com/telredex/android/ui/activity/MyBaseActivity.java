@@ -48,6 +48,7 @@ import com.telredex.android.manager.ApiManager;
 import com.telredex.android.response.BaseResponse;
 import com.telredex.android.response.UploadImgResponse;
 import com.telredex.android.tool.CommToast;
+import com.telredex.android.utils.GlideEngine;
 import com.telredex.android.utils.StatusBarUtil;
 import com.telredex.android.utils.Util;
 
@@ -313,7 +314,7 @@ public class MyBaseActivity extends AppCompatActivity implements View.OnClickLis
                     if (uploadCallBack != null)
                         uploadCallBack.onResult(url);
                     //清除上传图片时产生缓存文件
-                    PictureFileUtils.deleteCacheDirFile(MyBaseActivity.this);
+                    PictureFileUtils.deleteCacheDirFile(MyBaseActivity.this, PictureMimeType.ofImage());
                 } else {
                     if (uploadCallBack != null)
                         uploadCallBack.onResult("");
@@ -447,7 +448,7 @@ public class MyBaseActivity extends AppCompatActivity implements View.OnClickLis
                 .enablePreviewAudio(true) // 是否可播放音频 true or false
                 .isCamera(true)// 是否显示拍照按钮 true or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                .sizeMultiplier(0.5f)// 裁剪尺寸 决定质量 0~ 1之间 as needed int
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(crop)// 是否裁剪 true or false
                 .compress(true)// 是否压缩 true or false
                 .hideBottomControls(false)// 是否显示uCrop工具栏，默认不显示 true or false
@@ -487,7 +488,7 @@ public class MyBaseActivity extends AppCompatActivity implements View.OnClickLis
                 .enablePreviewAudio(true) // 是否可播放音频 true or false
                 .isCamera(true)// 是否显示拍照按钮 true or false
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                .sizeMultiplier(0.5f)// 裁剪尺寸 决定质量 0~ 1之间 as needed int
+                .imageEngine(GlideEngine.createGlideEngine())
                 .enableCrop(crop)// 是否裁剪 true or false
                 .compress(true)// 是否压缩 true or false
                 .hideBottomControls(false)// 是否显示uCrop工具栏，默认不显示 true or false

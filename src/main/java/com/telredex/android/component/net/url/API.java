@@ -392,8 +392,8 @@ public class API {
      * Paths start with a slash, so this base must not end with one or the URLs get a double slash.
      */
     public static String getBaseUrl() {
-        // Fixed here; there is no switch between environments.
-        return "https://app-api.example";
+        // The system property "telredex.server" points a run at another server.
+        return System.getProperty("telredex.server", "https://app-api.example");
     }
 
 

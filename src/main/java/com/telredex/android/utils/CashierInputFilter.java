@@ -1,0 +1,28 @@
+package com.telredex.android.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 金额输入：只能是数字和一个小数点，小数点后最多两位，不能以小数点开头，金额不超过 MAX_VALUE
+ */
+public class CashierInputFilter implements InputFilter {
+
+    private static final int POINTER_LENGTH = 2;
+    private static final double MAX_VALUE = Integer.MAX_VALUE;
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+        if (result.isEmpty()) {
+            return null;
+        }
+        if (!result.matches("\\d+(\\.\\d{0," + POINTER_LENGTH + "})?")) {
+            return "";
+        }
+        if (Double.parseDouble(result) > MAX_VALUE) {
+            return "";
+        }
+        return null;
+    }
+}

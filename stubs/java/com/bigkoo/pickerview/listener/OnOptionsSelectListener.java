@@ -1,0 +1,10 @@
+// Stand-in for Android-PickerView 4.x (com.bigkoo.pickerview.listener.OnOptionsSelectListener).
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+
+    /** Positions picked in the three columns (0 for a column not shown); v is the confirm button. */
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

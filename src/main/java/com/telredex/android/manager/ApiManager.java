@@ -137,7 +137,7 @@ public class ApiManager {
     /**
      * @param project 项目名
      */
-    public static void getDataWithParameters(String project, Context context, String urlStr, HashMap<String, String> args,
+    public static void getDataWithParameters(String project, Context context, String urlStr, Map<String, String> args,
             Class<? extends BaseResponse> responseClass, boolean isJsonPost, OkHttpCallBack okHttpCallBack) {
         // Base comes from API.getBaseUrl() rather than SERVER_HOST; project is put between base
         // and path, e.g. base + "/shop" + "/list".

@@ -49,6 +49,7 @@ class Accounts {
         s.on("/api/user/updateUserAvatar", this::avatar);
         s.on("/api/c_user/wx", this::bindWx);
         s.on("/api/user/submitFeedback", this::feedback);
+        s.on("/api/user/saveIdentity", this::identity);
         s.on("/api/user/getInviteCode", this::inviteCode);
         s.on("/api/user/getChildUser", this::childUsers);
         s.on("/api/c_user/invite_url", this::inviteUrl);
@@ -156,11 +157,13 @@ class Accounts {
         return m("nickname", u.g("nickname"), "avatar", u.g("avatar"), "money", money(u.money), "invite_code", u.inviteCode,
                 "is_vip", u.isVip() ? "2" : "1", "vip_time", "" + u.vipUntil, "vip_card", u.vipCard,
                 "is_merchat", s.vip.merchantOf(u) != null ? "2" : "1",
-                "is_proxy", s.seed.getAsJsonArray("proxy_phones").toString().contains("\"" + u.phone + "\"") ? "2" : "1",
+                "is_proxy", isProxy(u) ? "2" : "1",
                 "wx_allow", u.wxOpenid.isEmpty() ? "1" : "0", "wx_openid", u.wxOpenid,
                 "alipay_allow", u.alipayAccount.isEmpty() ? "1" : "0", "alipay_account", u.alipayAccount,
                 "free_video_count", "" + u.freeVideos);
     }
+
+    boolean isProxy(User u) { return s.seed.getAsJsonArray("proxy_phones").toString().contains("\"" + u.phone + "\""); }
 
     Object saveProfile(Req r) throws IOException {
         User u = r.user();
@@ -197,6 +200,15 @@ class Accounts {
         if (content.startsWith("【举报】") && type != null && s.seed.getAsJsonArray("report_types").toString().contains("\"" + type + "\"")) {
             reports.add(m("user_id", u.id, "news_id", BackendServer.find(content, "视频id:(\\d+)"), "type", type));
         }
+        return m();
+    }
+
+    /** Real-name details kept for review. */
+    Object identity(Req r) {
+        User u = r.user();
+        List<String> keys = List.of("realname", "identity_card_num", "bank_card_num");
+        if (keys.stream().anyMatch(k -> r.s(k).trim().isEmpty())) throw err("请填写完整的实名信息");
+        for (String k : keys) u.p.put(k, r.s(k).trim());
         return m();
     }
 

@@ -67,6 +67,7 @@ class VipMerchants {
         s.on("/api/c_merchat/consume_log", this::consumeLog);
         s.on("/api/c_merchat/list", r -> list(r, ""));
         s.on("/api/c_merchat/search", r -> list(r, r.s("words").trim()));
+        s.on("/api/c_merchat/settled", this::settled);
     }
 
     Merchant add(User owner, String discount) {
@@ -141,6 +142,31 @@ class VipMerchants {
         List<Consume> mine = newest(consumes.stream().filter(c -> receipts ? c.merchant.owner == u.id : c.payer == u.id).toList(), c -> c.time);
         return page0(r, mine, c -> m("pay_money", money(c.pay), "true_pay_money", money(c.truePay), "discount", c.discount, "time", "" + c.time / 1000,
                 "username", s.acc.users.get(c.payer).g("nickname"), "avatar", s.acc.users.get(c.payer).g("avatar"), "merchat_name", c.merchant.name));
+    }
+
+    /** A proxy's shop is listed at once, owned by the proxy, in the district its adcode names. */
+    Object settled(Req r) throws IOException {
+        User u = r.user();
+        if (!s.acc.isProxy(u)) throw err("您暂无商家入驻权限");
+        String name = r.s("name").trim(), phone = r.s("phone").trim(), address = r.s("address").trim(), discount = r.s("discount").trim(),
+                photo = r.s("photo").trim(), ad = r.s("adcode").trim();
+        if (name.isEmpty()) throw err("请输入商家名称");
+        if (phone.isEmpty()) throw err("请输入联系电话");
+        if (address.isEmpty()) throw err("请输入商家地址");
+        if (!discount.matches("\\d{1,2}(\\.\\d)?") || new BigDecimal(discount).signum() <= 0 || new BigDecimal(discount).compareTo(BigDecimal.TEN) > 0)
+            throw err("请输入正确的会员折扣");
+        if (photo.isEmpty()) throw err("请上传门店照片");
+        if (!ad.matches("\\d{6}")) throw err("请选择所在地区");
+        Merchant mc = add(u, discount);
+        mc.name = name;
+        mc.phone = phone;
+        mc.address = address;
+        mc.avatar = s.storeImage(photo);
+        mc.photos.add(mc.avatar);
+        mc.region = ad;
+        mc.city = ad.substring(0, 4) + "00";
+        mc.province = ad.substring(0, 2) + "0000";
+        return m();
     }
 
     Object list(Req r, String words) {

@@ -6,12 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.lzy.okgo.OkGo;
+import com.telredex.android.component.account.User;
+import com.telredex.android.component.account.UserManager;
+import com.telredex.android.module.login.mode.LoginResponse;
+import com.telredex.android.module.net.LoginNetDataRepo;
 
 import java.util.concurrent.Callable;
 
@@ -50,5 +58,29 @@ public abstract class AppTest {
 
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Logs the phone in as LoginActivity does: getsmscode, the code from the backend's SMS log, login (no invite
+     * code, address "0,0"), the User (token, user_id) stored through UserManager and App.initOkGo() run again.
+     */
+    protected static User login(String phone) {
+        LoginNetDataRepo repo = LoginNetDataRepo.newInstance();
+        repo.getSmsCodeObservable(phone).toBlocking().single();
+        LoginResponse r = repo.getLoginObservable(phone, SERVER.lastSmsCode(phone), "", "0,0").toBlocking().single().body().data;
+        User user = new User();
+        user.setToken(r.getToken());
+        user.setUser_id(r.getUser_id());
+        UserManager.get().setCurrentUser(user);
+        App.getInstance().initOkGo();
+        return user;
+    }
+
+    /** The app's statics outlive a test in this sandbox: drop the stored user, the default SPUtils file and OkGo's headers. */
+    @After
+    public void resetAppStatics() {
+        UserManager.get().clearUser();
+        SPUtils.getInstance().clear(true);
+        OkGo.getInstance().getCommonHeaders().headersMap.clear();
     }
 }

@@ -1,24 +1,18 @@
 package com.telredex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.telredex.android.module.main.MainActivity;
-import com.telredex.android.module.main.MainSplashScreenActivity;
+import com.telredex.android.start.Start;
 
 import org.junit.Test;
 
-import java.time.Duration;
+import java.util.List;
 
 public class StartTest extends AppTest {
+    /** First run: splash, guide, privacy dialog agreed, then the main screen. */
     @Test
     public void launcherReachesMainActivity() throws Exception {
-        MainSplashScreenActivity splash = start(MainSplashScreenActivity.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = next(splash);
-        System.out.println("next: " + next);
+        assertEquals(List.of("MainSplashScreenActivity", "GuideActivity", "GuideActivity+dialog", "MainActivity"),
+                Start.launch(false));
     }
 }

@@ -42,7 +42,8 @@ public class Util {
         format.setGroupingUsed(false);
         format.setMaximumFractionDigits(maxDigits);
         format.setMinimumFractionDigits(minDigits);
-        return format.format(BigDecimal.valueOf(value).setScale(maxDigits, mode));
+        // 先去掉 double 运算的误差（如 1 - 0.9 得到的 0.09999999999999998），再进位或舍去
+        return format.format(BigDecimal.valueOf(value).setScale(10, RoundingMode.HALF_UP).setScale(maxDigits, mode));
     }
 
     public static void copy(Context context, String text) {

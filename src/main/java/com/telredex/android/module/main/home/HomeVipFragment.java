@@ -336,8 +336,7 @@ public class HomeVipFragment extends BaseMultiStateFragment {
                 redemptionCode();
                 break;
             case R.id.tv_share:// 邀请好友分享
-                // invite_code is set only in showInviteDialog, and nothing shown in this class
-                // calls that path. If the field is still null, trim() in share throws.
+                // invite_code is set in showInviteDialog, which also reveals this button.
                 share(invite_code);
                 break;
             default:
@@ -388,6 +387,7 @@ public class HomeVipFragment extends BaseMultiStateFragment {
         // User data is refetched on every resume, so the panels reflect a purchase or redemption
         // made on another screen.
         getUserInfoData();
+        getInvitationCode();
     }
 
     /**

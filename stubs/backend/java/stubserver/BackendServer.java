@@ -432,9 +432,10 @@ public class BackendServer {
 
     static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms)); }
 
-    /** Newest first, by the time the function gives. */
+    /** Newest first, by the time the function gives; within the same millisecond the later added first. */
     static <T> List<T> newest(List<T> list, java.util.function.ToLongFunction<T> t) {
         List<T> out = new ArrayList<>(list);
+        Collections.reverse(out);
         out.sort(Comparator.comparingLong(t).reversed());
         return out;
     }

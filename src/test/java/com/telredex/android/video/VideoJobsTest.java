@@ -22,6 +22,8 @@ import com.telredex.android.module.userinfo.mode.UserInfoResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -82,6 +84,8 @@ public class VideoJobsTest extends AppTest {
     @Before
     public void loggedOut() {
         UserManager.get().clearUser();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.telredex.android/" + R.raw.red_packt),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -115,46 +119,104 @@ public class VideoJobsTest extends AppTest {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    static MainActivity home() {
+        MainActivity main;
+        synchronized (SERVER) {
+            main = start(MainActivity.class, new Intent());
+        }
+        return main;
+    }
+
     @Test
     public void explore() throws Exception {
-        String[] author = account("13700000001");
-        String vid = publish(author[0], "packet video", "", 5);
-        User me = viewer("13700000031");
-        MainActivity main = start(MainActivity.class, new Intent());
-        waitFor(() -> text(main, R.id.tv_title).equals("packet video"));
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            System.out.println("top " + f);
-            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                System.out.println("  child " + c + " view " + c.getView());
-                java.lang.reflect.Field fr = c.getClass().getDeclaredField("mRecyclerView");
-                fr.setAccessible(true);
-                System.out.println("  rv " + System.identityHashCode(fr.get(c)));
+        String[] author = account("13700000051");
+        String v1 = publish(author[0], "blocked video", "http://ad.example/d", 0);
+        User me = viewer("13700000052");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MainActivity main = home();
+        waitFor(() -> text(main, R.id.tv_title).equals("blocked video"));
+        main.findViewById(R.id.tv_link).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        System.out.println("toast " + toast() + " clip " + cm.getPrimaryClip().getItemAt(0).getText());
+        main.findViewById(R.id.tv_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = next(main);
+        android.app.Activity wa = start(com.telredex.android.module.HomeWebViewActivity.class, web);
+        android.webkit.WebView wv = (android.webkit.WebView) findType(wa.getWindow().getDecorView(), android.webkit.WebView.class);
+        System.out.println("web " + shadowOf(wv).getLastLoadedUrl() + " title? " + clickText(wa.getWindow().getDecorView(), "详情XX"));
+        main.findViewById(R.id.iv_report).performClick();
+        frames();
+        clickText(dialog(), "举报");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent rep = next(main);
+        android.app.Activity ra = start(com.telredex.android.module.main.home.ReportActivity.class, rep);
+        ra.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("toast " + toast());
+        frames();
+        System.out.println("pick " + clickText(ra.findViewById(R.id.recycler_view), "垃圾广告"));
+        frames();
+        ra.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sub = next(ra);
+        System.out.println("finished " + ra.isFinishing() + " sub " + sub.getExtras());
+        android.app.Activity sa = start(com.telredex.android.module.main.home.RepoerSubmitActivity.class, sub);
+        System.out.println("type " + text(sa, R.id.tv_type));
+        ((TextView) sa.findViewById(R.id.et_content)).setText("spam link");
+        sa.findViewById(R.id.tv_submit).performClick();
+        waitFor(sa::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("toast " + toast());
+        main.findViewById(R.id.iv_report).performClick();
+        frames();
+        clickText(dialog(), "拉黑");
+        waitFor(() -> toast() != null && toast().startsWith("拉黑成功"));
+        System.out.println("black " + api("/api/user/Blacklist", me.getToken(), "{}"));
+        System.out.println("feed " + api("/api/user/getRecommendNews", me.getToken(), "{\"page\":1,\"limit\":1}"));
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tab_layout);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location loc = new android.location.Location("gps");
+        loc.setLatitude(30.58);
+        loc.setLongitude(114.30);
+        loc.setTime(System.currentTimeMillis());
+        android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(loc);
+        android.location.Address a = new android.location.Address(java.util.Locale.CHINA);
+        a.setAdminArea("湖北省");
+        a.setLocality("武汉市");
+        a.setSubLocality("江岸区");
+        android.os.Bundle ex = new android.os.Bundle();
+        ex.putString("adcode", "420102");
+        a.setExtras(ex);
+        org.robolectric.shadows.ShadowGeocoder.setIsPresent(true);
+        shadowOf(new android.location.Geocoder(main)).setFromLocation(java.util.Collections.singletonList(a));
+        tabs.getTabAt(2).select();
+        frames();
+        System.out.println("ad " + com.blankj.utilcode.util.SPUtils.getInstance().getString("AD_CODE") + " addr " + com.blankj.utilcode.util.SPUtils.getInstance().getString("ADDRESS"));
+        main.findViewById(R.id.v_select_city_layout).performClick();
+        frames();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View picker = dialog();
+        android.widget.ListView lv = (android.widget.ListView) findType(picker, android.widget.ListView.class);
+        System.out.println("located " + lv.getAdapter().getItem(1));
+        int pos = -1;
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) if ("上海".equals(lv.getAdapter().getItem(k))) { pos = k; break; }
+        lv.performItemClick(null, pos, pos);
+        frames();
+        System.out.println("city " + text(main, R.id.tv_city_name));
+    }
+
+    static View findType(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findType(g.getChildAt(i), type);
+                if (v != null) return v;
             }
         }
-        for (int k = 0; k < 6; k++) {
-            androidx.recyclerview.widget.RecyclerView rv0 = main.findViewById(R.id.recycler_view);
-            Object p0 = rv0.getChildAt(0).findViewById(R.id.id_video_view);
-            java.lang.reflect.Field fd = com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.class.getDeclaredField("mUrl");
-            fd.setAccessible(true);
-            System.out.println(k + " rv " + System.identityHashCode(rv0) + " p " + System.identityHashCode(p0) + " url " + fd.get(p0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
-        View packet = main.findViewById(R.id.iv_red_packet);
-        System.out.println("packet shown " + packet.isShown());
-        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.recycler_view);
-        System.out.println("children " + rv.getChildCount() + " items " + rv.getAdapter().getItemCount() + " h=" + rv.getHeight());
-        Object pl = rv.getChildAt(0).findViewById(R.id.id_video_view);
-        for (String f : new String[]{"mUrl", "mState", "mPosition", "mDuration", "mProgressListener"}) {
-            java.lang.reflect.Field fd = com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer.class.getDeclaredField(f);
-            fd.setAccessible(true);
-            System.out.println(f + "=" + fd.get(pl));
-        }
-        packet.performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        frames();
-        System.out.println("money " + text2(dialog().findViewById(R.id.tv_money)));
-        System.out.println("wallet " + api("/api/user/getMoney", me.getToken(), "{}"));
+        return null;
     }
 
     static String text2(View v) {

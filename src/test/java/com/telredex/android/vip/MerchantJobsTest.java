@@ -94,7 +94,8 @@ public class MerchantJobsTest extends AppTest {
 
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
     }
@@ -106,7 +107,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     static File png(Bitmap b) throws Exception {
-        File f = File.createTempFile("qr", ".png", app().getCacheDir());
+        File f = File.createTempFile("pic", ".png", app().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -175,7 +176,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j58_merchantSeesReceiptsAndEmptyPayments() throws Exception {
+    public void j58_receiptsForTheMerchantPaymentsForThePayer() throws Exception {
         String code = merchantCode("13900000003"), payer = tokenOf("13900000001");
         for (String money : new String[]{"2", "4"}) {
             api("/c_vip/consume", payer, "{\"payway\":\"fbzpay\",\"code\":\"" + code + "\",\"money\":\"" + money + "\"}");
@@ -187,8 +188,14 @@ public class MerchantJobsTest extends AppTest {
         waitFor(() -> page(records, 1).contains("应收：4.00"));
         List<String> receipts = page(records, 1);
         assertTrue(receipts.contains("应收：2.00"));
-        assertEquals(2, Collections.frequency(receipts, "用户0001"));
+        assertEquals(2, Collections.frequency(receipts, me(payer).get("nickname").getAsString()));
         assertTrue(page(records, 0).contains("暂无数据"));
+
+        login("13900000001");
+        vipTab().get().findViewById(R.id.tv_details).performClick();
+        ExpensesRecordActivity mine = start(ExpensesRecordActivity.class, started(ExpensesRecordActivity.class));
+        waitFor(() -> page(mine, 0).contains("应付：4.00"));
+        assertTrue(page(mine, 0).contains("便民超市"));
     }
 
     @Test
@@ -244,23 +251,38 @@ public class MerchantJobsTest extends AppTest {
         assertEquals("tel:027-80000001", dial.getDataString());
     }
 
+    /** The geocoding answer a run feeds to the location stand-in. */
     @Implements(Geocoder.class)
-    public static class Jiang_anGeocoder {
+    public static class AreaGeocoder {
+        static String district, adcode;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address a = new Address(Locale.CHINA);
             a.setAdminArea("湖北省");
             a.setLocality("武汉市");
-            a.setSubLocality("江岸区");
+            a.setSubLocality(district);
             Bundle extras = new Bundle();
-            extras.putString("adcode", "420102");
+            extras.putString("adcode", adcode);
             a.setExtras(extras);
             return Collections.singletonList(a);
         }
     }
 
+    static void locate(Activity a, String district, String adcode) {
+        AreaGeocoder.district = district;
+        AreaGeocoder.adcode = adcode;
+        shadowOf(app()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.55);
+        fix.setLongitude(114.32);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        a.findViewById(R.id.tv_location).performClick();
+    }
+
     @Test
-    @Config(shadows = Jiang_anGeocoder.class)
+    @Config(shadows = AreaGeocoder.class)
     public void j59_areaPickerAndLocationSwitchTheList() throws Exception {
         UserManager.get().clearUser();
         RecommendActivity rec = recommend();
@@ -278,14 +300,7 @@ public class MerchantJobsTest extends AppTest {
         assertEquals("当前位置: 湖北省武汉市武昌区", ((TextView) rec.findViewById(R.id.tv_area)).getText().toString());
         assertFalse(page(rec, 0).contains("老码头火锅"));
 
-        shadowOf(app()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.55);
-        fix.setLongitude(114.32);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        rec.findViewById(R.id.tv_location).performClick();
+        locate(rec, "江岸区", "420102");
         waitFor(() -> page(rec, 0).contains("老码头火锅"));
         assertFalse(page(rec, 0).contains("便民超市"));
         assertEquals("当前位置: 湖北省武汉市江岸区", ((TextView) rec.findViewById(R.id.tv_area)).getText().toString());
@@ -316,6 +331,19 @@ public class MerchantJobsTest extends AppTest {
         MerchantListActivity list2 = start(MerchantListActivity.class, started(MerchantListActivity.class));
         waitFor(() -> list2.getSupportFragmentManager().getFragments().size() == 5 && page(list2, 1).contains("老码头火锅"));
         assertFalse(page(list2, 0).contains("街角咖啡"));
+    }
+
+    @Test
+    @Config(shadows = AreaGeocoder.class)
+    public void j60_locatingRefreshesTheResults() throws Exception {
+        SearchMerchantActivity search = start(SearchMerchantActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_search)).setText("超市");
+        search.findViewById(R.id.tv_search).performClick();
+        MerchantListActivity list = start(MerchantListActivity.class, started(MerchantListActivity.class));
+        waitFor(() -> list.getSupportFragmentManager().getFragments().size() == 5 && page(list, 0).contains("暂无数据"));
+        locate(list, "武昌区", "420106");
+        waitFor(() -> page(list, 0).contains("便民超市"));
+        assertEquals("当前位置: 湖北省武汉市武昌区", ((TextView) list.findViewById(R.id.tv_area)).getText().toString());
     }
 
     @Test
@@ -350,7 +378,7 @@ public class MerchantJobsTest extends AppTest {
         Intent picker = shadowOf(app()).getNextStartedActivity();
         LocalMedia photo = new LocalMedia();
         photo.setPath(png(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)).getPath());
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(List.of(photo)));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo))));
         waitToast("上传成功");
         form.findViewById(R.id.tv_submit).performClick();
         waitToast("提交成功，请耐心等待审核！");
@@ -362,7 +390,6 @@ public class MerchantJobsTest extends AppTest {
 
     @Test
     public void emptyOrZeroInputsAreRefused() throws Exception {
-        login("13900000004");
         UserPaymentToMerchantActivity pay = start(UserPaymentToMerchantActivity.class, new Intent()
                 .putExtra("code", "M1").putExtra("name", "老码头火锅").putExtra("discount", "8").putExtra("avatar", ""));
         pay.findViewById(R.id.tv_send).performClick();

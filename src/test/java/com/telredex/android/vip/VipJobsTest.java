@@ -1,6 +1,7 @@
 package com.telredex.android.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,9 +30,14 @@ import com.telredex.android.module.main.MainActivity;
 import com.telredex.android.ui.activity.ExplanationRightsActivity;
 import com.telredex.android.ui.activity.PaymentResultActivity;
 import com.telredex.android.ui.activity.VipPaymentActivity;
+import com.telredex.android.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +76,7 @@ public class VipJobsTest extends AppTest {
     static Intent started(Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
         waitFor(() -> {
-            for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
             }
             return found[0] != null;
@@ -114,13 +121,25 @@ public class VipJobsTest extends AppTest {
         return c;
     }
 
-    static VipPaymentActivity vipPayment(MainActivity main, int button) throws Exception {
+    static ActivityController<VipPaymentActivity> vipPayment(MainActivity main, int button) throws Exception {
         main.findViewById(button).performClick();
-        VipPaymentActivity pay = start(VipPaymentActivity.class, started(VipPaymentActivity.class));
-        RecyclerView grid = pay.findViewById(R.id.recyclerview);
+        ActivityController<VipPaymentActivity> pay = Robolectric.buildActivity(VipPaymentActivity.class, started(VipPaymentActivity.class)).setup();
+        RecyclerView grid = pay.get().findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         frames();
         return pay;
+    }
+
+    /** The intent WeChat's SDK channel delivers to the app's wxapi entry with an answer. */
+    static Intent fromWeChat(BaseResp resp) {
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = b;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
     }
 
     @Test
@@ -151,7 +170,7 @@ public class VipJobsTest extends AppTest {
         String token = login("13900000001").getToken();
         BigDecimal before = me(token).get("money").getAsBigDecimal();
         ActivityController<MainActivity> tab = vipTab();
-        VipPaymentActivity pay = vipPayment(tab.get(), R.id.tv_merchant_open_vip);
+        VipPaymentActivity pay = vipPayment(tab.get(), R.id.tv_merchant_open_vip).get();
         RecyclerView grid = pay.findViewById(R.id.recyclerview);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         pay.findViewById(R.id.v_amount_pay_layout).performClick();
@@ -177,18 +196,32 @@ public class VipJobsTest extends AppTest {
     @Test
     public void j54_walletTooLowIsRefused() throws Exception {
         String token = login("13900000032").getToken();
-        VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip);
+        VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip).get();
         pay.findViewById(R.id.v_amount_pay_layout).performClick();
         pay.findViewById(R.id.tv_send).performClick();
         waitToast("余额不足");
-        assertTrue(!pay.isFinishing());
+        assertFalse(pay.isFinishing());
         assertEquals("1", me(token).get("is_vip").getAsString());
     }
 
     @Test
-    public void j57_alipayEndsUnpaidAndResultSaysSo() throws Exception {
+    public void j57_weChatPayAndAlipayEndUnpaidAndResultSaysSo() throws Exception {
         String token = login("13900000033").getToken();
-        VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip);
+        ActivityController<VipPaymentActivity> c = vipPayment(vipTab().get(), R.id.tv_user_open_vip);
+        VipPaymentActivity pay = c.get();
+        pay.findViewById(R.id.tv_send).performClick();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        c.pause();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        start(WXPayEntryActivity.class, fromWeChat(resp));
+        c.resume();
+        waitToast("支付失败");
+        assertFalse(pay.isFinishing());
+
         pay.findViewById(R.id.v_ali_pay_layout).performClick();
         pay.findViewById(R.id.tv_send).performClick();
         PaymentResultActivity result = start(PaymentResultActivity.class, started(PaymentResultActivity.class));
@@ -203,10 +236,10 @@ public class VipJobsTest extends AppTest {
     @Test
     public void j54_leavingThePaymentAsksFirst() throws Exception {
         login("13900000034");
-        VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip);
+        VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip).get();
         pay.onBackPressed();
         tapInDialog("继续支付");
-        assertTrue(!pay.isFinishing());
+        assertFalse(pay.isFinishing());
         pay.findViewById(R.id.iv_left_img).performClick();
         tapInDialog("放弃");
         assertTrue(pay.isFinishing());
@@ -231,7 +264,7 @@ public class VipJobsTest extends AppTest {
     @Test
     public void j63_vipRightsExplained() throws Exception {
         login("13900000036");
-        VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip);
+        VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip).get();
         pay.findViewById(R.id.public_title_right_img).performClick();
         ExplanationRightsActivity rights = start(ExplanationRightsActivity.class, started(ExplanationRightsActivity.class));
         assertEquals("会员权益", ((TextView) rights.findViewById(R.id.tv_title)).getText().toString());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.telredex.android.AppTest;
 import com.telredex.android.R;
 import com.telredex.android.module.invitation.InvitationActivity;
@@ -42,20 +41,14 @@ public class InvitationJobsTest extends AppTest {
         String code = data("/user/getInviteCode", token, "invite_code");
         String[] w = {phone, code, "", "", "", "", "", ""}, friends = new String[3];
         for (int i = 0; i < 3; i++) {
-            String p = phone();
-            friends[i] = account(p, code);
+            friends[i] = account(phone(), code);
             w[2 + i] = userId(friends[i]);
             w[5 + i] = data("/c_user/me", friends[i], "nickname");
         }
         api("/user/followUser", token, "{\"follow_user_id\":\"" + w[2] + "\"}");
         api("/user/followUser", token, "{\"follow_user_id\":\"" + w[3] + "\"}");
         api("/user/followUser", friends[1], "{\"follow_user_id\":\"" + userId(token) + "\"}");
-        String rich = account(RICH, "");
-        JsonObject up = api("/common/getQiniuToken", rich, "{}").getAsJsonObject("data");
-        String url = api("/upload/video?token=" + up.get("token").getAsString(), null, "video").getAsJsonObject("data").get("url").getAsString();
-        String news = api("/news/upload", rich, "{\"url\":\"" + url + "\",\"video_time\":\"23\",\"info\":\"红包视频\",\"category_id\":\"1\",\"red_envelope_num\":5}")
-                .getAsJsonObject("data").get("news_id").getAsString();
-        api("/c_news/pay", rich, "{\"type\":\"fbzpay\",\"news_id\":\"" + news + "\"}");
+        String news = paidVideo(account(RICH, ""));
         for (int i = 0; i < 2; i++) api("/user/gainRedEnvelope", friends[i], "{\"news_id\":\"" + news + "\"}");
         return world = w;
     }
@@ -97,8 +90,11 @@ public class InvitationJobsTest extends AppTest {
         assertEquals("3", WalletJobsTest.text(a, R.id.tv_num));
         assertEquals("0.06", WalletJobsTest.text(a, R.id.tv_amount));
         assertEquals(SharedPreferencesUtils.getString("text_rule_invitation"), WalletJobsTest.text(a, R.id.tv_content));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(a, R.id.tv_share);
+        // tapped again until the share link has arrived ("分享链接为空" before)
+        waitFor(() -> {
+            click(a, R.id.tv_share);
+            return ShadowDialog.getLatestDialog() != null;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
         toast("您的设备未安装微信客户端");

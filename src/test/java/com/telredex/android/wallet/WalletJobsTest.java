@@ -72,6 +72,16 @@ public class WalletJobsTest extends AppTest {
         return api(path, token, "{}").getAsJsonObject("data").get(key).getAsString();
     }
 
+    /** Publishes a 23 s video with five red envelopes (0.30 each), paid from the wallet; returns its id. */
+    static String paidVideo(String token) throws Exception {
+        String upload = data("/common/getQiniuToken", token, "token");
+        String url = api("/upload/video?token=" + upload, null, "video").getAsJsonObject("data").get("url").getAsString();
+        String news = api("/news/upload", token, "{\"url\":\"" + url + "\",\"video_time\":\"23\",\"info\":\"红包视频\",\"category_id\":\"1\",\"red_envelope_num\":5}")
+                .getAsJsonObject("data").get("news_id").getAsString();
+        api("/c_news/pay", token, "{\"type\":\"fbzpay\",\"news_id\":\"" + news + "\"}");
+        return news;
+    }
+
     /** The seeded user with a balance, logged in in the app after inviting one new user; returns its token. */
     static String richWithInvitee() throws Exception {
         String token = account(RICH, "");
@@ -116,24 +126,25 @@ public class WalletJobsTest extends AppTest {
 
     @Test
     public void historyListsIncomeAndSpendingFromPageZero() throws Exception {
-        String token = richWithInvitee();
+        String token = account(RICH, ""), friend = account(phone(), data("/user/getInviteCode", token, "invite_code"));
+        api("/user/gainRedEnvelope", friend, "{\"news_id\":\"" + paidVideo(token) + "\"}");
         api("/c_pay/withdrawal", token, "{\"payway\":\"alipay\",\"money\":\"10\",\"user\":\"2088000000000009\"}");
+        loginAsMeTab(RICH);
         MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
         click(wallet, R.id.fl_right);
         WalletDetailActivity detail = start(WalletDetailActivity.class, next(wallet));
         RecyclerView list = detail.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        waitFor(() -> list.getAdapter().getItemCount() > 3);
         JsonObject log = api("/c_user/money_log", token, "{\"page\":\"0\"}").getAsJsonObject("data");
         assertEquals("¥" + log.get("gain_money_sum").getAsString(), text(detail, R.id.tv_in_money));
         assertEquals("¥" + log.get("send_money_sum").getAsString(), text(detail, R.id.tv_out_money));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        View first = list.getChildAt(0);
-        assertEquals("提现到支付宝", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("-10.00", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
-        View last = list.getChildAt(list.getAdapter().getItemCount() - 1);
-        assertEquals("期初余额", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("+200.00", ((TextView) last.findViewById(R.id.tv_price)).getText().toString());
+        String[][] rows = {{"提现到支付宝", "-10.00"}, {"邀请奖励", "+0.03"}, {"发布视频红包", "-1.58"}};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(rows[i][0], ((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) list.getChildAt(i).findViewById(R.id.tv_price)).getText().toString());
+        }
     }
 
     @Test
@@ -254,8 +265,11 @@ public class WalletJobsTest extends AppTest {
         for (String[] k : cases) {
             input.setText(k[0]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            click(w, R.id.tv_confirm);
-            toast(k[1]);
+            // tapped again until the minimum from the config has arrived
+            waitFor(() -> {
+                click(w, R.id.tv_confirm);
+                return k[1].equals(ShadowToast.getTextOfLatestToast());
+            });
         }
         assertFalse(w.isFinishing());
         assertEquals(before, data("/user/getMoney", token, "money"));

@@ -895,6 +895,7 @@ public class UserInfoDetailActivity extends BaseActivity {
             Toasts.showShort("昵称不能为空");
             return;
         }
+        mRequest.setNickname(nickName);
 
         String birthday = mBirthday.getText().toString();
         // The birthday is the displayed text, either the stored value or the picker's output.

@@ -115,8 +115,8 @@ public class VideoDetailsActivity extends BaseActivity {
     StandardGSYVideoPlayer mVideoView;
 
     /**
-     * Deserialized from the Intent in onCreate and changed in place by the like and collect
-     * callbacks, so later clicks read the updated is_like and is_collect values.
+     * Deserialized from the Intent in onCreate and changed in place by the like, collect and follow
+     * callbacks, so later clicks read the updated is_like, is_collect and is_follow values.
      */
     private UseVideoResponse mVideoData;
     /**
@@ -451,6 +451,7 @@ public class VideoDetailsActivity extends BaseActivity {
                         // matches.
                         if (userId.equals(mVideoData.getUser_id())) {
                             mFocusBtn.setImageResource(R.drawable.ic_focus_yes);
+                            mVideoData.setIs_follow(2);
                         }
                     }
 
@@ -475,6 +476,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     public void onNext(Response<HttpResponse<BaseBean>> response) {
                         if (userId.equals(mVideoData.getUser_id())) {
                             mFocusBtn.setImageResource(R.drawable.ic_focus);
+                            mVideoData.setIs_follow(1);
                         }
                     }
 

@@ -464,6 +464,7 @@ public class MerchantListActivity extends MyBaseActivity {
                                     android.util.Log.d("Location", "Country：" + mapLocation.getCountry());
                                     android.util.Log.d("Location", "Longitude：" + mapLocation.getLongitude());
                                     android.util.Log.d("Location", "Latitude：" + mapLocation.getLatitude());
+                                    EventBus.getDefault().post(new Event_Refresh());
                                 }
                             }
                         });

@@ -756,6 +756,7 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                         // was followed.
                         if (id.equals(mVideoData.getUser_id())) {
                             mFocusBtn.setImageResource(R.drawable.ic_focus_yes);
+                            mVideoData.setIs_follow(2);
                         }
                     }
 
@@ -779,6 +780,7 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                         // video's author changed meanwhile.
                         if (id.equals(mVideoData.getUser_id())) {
                             mFocusBtn.setImageResource(R.drawable.ic_focus);
+                            mVideoData.setIs_follow(1);
                         }
                     }
 

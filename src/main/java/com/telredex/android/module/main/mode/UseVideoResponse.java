@@ -96,6 +96,10 @@ public class UseVideoResponse extends BaseBean {
         return is_follow;
     }
 
+    public void setIs_follow(int is_follow) {
+        this.is_follow = is_follow;
+    }
+
     public int getIs_red_envelope() {
         return is_red_envelope;
     }

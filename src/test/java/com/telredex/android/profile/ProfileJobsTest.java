@@ -87,6 +87,7 @@ public class ProfileJobsTest extends AppTest {
         }
     }
 
+    /** On a phone-sized screen: Robolectric's default one leaves the grid no room below a VIP row. */
     @Test
     @Config(shadows = WuhanGeocoder.class, qualifiers = "w360dp-h720dp")
     public void j32_meTabShowsMyProfileWorksLikesAndCollections() throws Exception {
@@ -235,6 +236,8 @@ public class ProfileJobsTest extends AppTest {
         tapInDialog("本科");
         tap(a.findViewById(R.id.tv_professional));
         tapInDialog("上班族");
+        tap(a.findViewById(R.id.tv_birthday));
+        tapInDialog("确定");
         tap(a.findViewById(R.id.ll_select_woman));
         tap(a.findViewById(R.id.ll_select_married));
         tap(a.findViewById(R.id.ll_select_two_layout));
@@ -248,6 +251,7 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("已婚", d.get("marry").getAsString());
         assertEquals("5-10万", d.get("income").getAsString());
         assertEquals("女", d.get("gender").getAsString());
+        assertEquals(java.time.LocalDate.now().toString(), d.get("birthday").getAsString());
 
         UserInfoDetailActivity again = start(UserInfoDetailActivity.class, new Intent());
         assertEquals("细节控", text(again, R.id.et_inpuit_nickname));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,7 +99,7 @@ public class PublishJobsTest extends AppTest {
         return api("/api/user/getMoney", token, "{}").getAsJsonObject("data").get("money").getAsString();
     }
 
-    /** The infos of the videos in the feed (all = true) or in my works. */
+    /** "info|status" of the videos in the feed or in my works. */
     static List<String> infos(String token, boolean feed) throws Exception {
         JsonArray a = api(feed ? "/api/user/getRecommendNews" : "/api/user/getUserNews", token, "{\"page\":1,\"limit\":500}").getAsJsonArray("data");
         List<String> out = new ArrayList<>();
@@ -235,6 +237,11 @@ public class PublishJobsTest extends AppTest {
         assertNull(free.get("red_envelope_num"));
 
         PublishDetailActivity p = detail(token, 25);
+        click(p, R.id.iv_rule);
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        rules.findViewById(R.id.iv_close).performClick();
+        assertFalse(rules.isShowing());
         click(p, R.id.ll_pay);
         type(p, R.id.et_input_num, "10");
         assertEquals("0.3", text(p, R.id.tv_one_price));
@@ -274,6 +281,8 @@ public class PublishJobsTest extends AppTest {
     public void j26_targetingAndMapPointGoWithThePublishRequest() throws Exception {
         String token = login(phone()).getToken();
         AdvertisingActivity adv = start(AdvertisingActivity.class, described(token, "targeted", 35, 6));
+        click(adv, R.id.tv_delivery);
+        assertEquals(View.VISIBLE, adv.findViewById(R.id.ll_drop).getVisibility());
         tag(adv, R.id.genger_tag_layout, "女");
         tag(adv, R.id.age_tag_layout, "25-29岁");
         tag(adv, R.id.industry_tag_layout, "金融");
@@ -324,8 +333,9 @@ public class PublishJobsTest extends AppTest {
         click(map, R.id.fl_right);
         toast("请输入自定义半径范围！");
         assertFalse(map.isFinishing());
+        map = start(PublishMapActivity.class, new Intent());
+        click(map, R.id.v_six_layout);
         type(map, R.id.et_input_num, "3000");
-        Thread.sleep(1100);
         click(map, R.id.fl_right);
         assertEquals("3000", shadowOf(map).getResultIntent().getStringExtra("Scope"));
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());

@@ -22,20 +22,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.telredex.android.AppTest;
 import com.telredex.android.R;
+import com.telredex.android.bean.UserBean;
 import com.telredex.android.component.account.User;
 import com.telredex.android.component.account.UserManager;
 import com.telredex.android.component.account.UserPersistence;
+import com.telredex.android.component.net.url.API;
 import com.telredex.android.module.login.BasisGuideActivity;
 import com.telredex.android.module.login.BasisGuideThreeActivity;
 import com.telredex.android.module.login.BasisGuideTwoActivity;
 import com.telredex.android.module.login.LoginActivity;
 import com.telredex.android.module.main.MainActivity;
+import com.telredex.android.module.main.home.HomeFragment;
 import com.telredex.android.module.net.UserInfoNetDataRepo;
 import com.telredex.android.module.setting.SettingsActivity;
 import com.telredex.android.module.userinfo.MerchantsInfoActivity;
+import com.telredex.android.module.userinfo.mode.UserInfoData;
 import com.telredex.android.module.userinfo.mode.UserInfoResponse;
 import com.telredex.android.receiver.TagAliasOperatorHelper;
 
@@ -93,7 +99,7 @@ public class LoginJobsTest extends AppTest {
 
         String phone = "13800000631";
         LoginActivity a = loginScreen(phone);
-        waitFor(() -> a.findViewById(R.id.ll_show_code_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> a.findViewById(R.id.et_invitation_code).isShown());
         assertEquals("60s后重新获取", ((TextView) a.findViewById(R.id.tv_get_code)).getText().toString());
         type(a, R.id.et_code, SERVER.lastSmsCode(phone));
         click(a.findViewById(R.id.tv_login));
@@ -114,7 +120,8 @@ public class LoginJobsTest extends AppTest {
         profiled(phone);
         UserManager.get().clearUser();
         LoginActivity a = loginScreen(phone);
-        assertEquals(View.GONE, a.findViewById(R.id.ll_show_code_layout).getVisibility());
+        assertFalse(a.findViewById(R.id.et_invitation_code).isShown());
+        assertTrue(a.findViewById(R.id.et_code).isShown());
         type(a, R.id.et_code, SERVER.lastSmsCode(phone));
         click(a.findViewById(R.id.tv_login));
         waitFor(a::isFinishing);
@@ -217,5 +224,145 @@ public class LoginJobsTest extends AppTest {
         assertEquals("教育", p.getTrade().getName());
         assertEquals("男", UserManager.get().getCurrentUser().getUserDetail().getGender());
         assertNull(next(start(MainActivity.class, main)));
+    }
+
+    static boolean homeShown(MainActivity m) {
+        return m.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment && f.isVisible());
+    }
+
+    @Test
+    public void closingTheBasicProfileLogsOutAndShowsMainsTabs() {
+        login("13800000636");
+        MainActivity m = start(MainActivity.class, new Intent());
+        ShadowActivity.IntentForResult gate = shadowOf(m).getNextStartedActivityForResult();
+        assertFalse(homeShown(m));
+        BasisGuideActivity g = start(BasisGuideActivity.class, gate.intent);
+        StartupJobsTest.back(g);
+        assertFalse(g.isFinishing());
+        click(g.findViewById(R.id.iv_close));
+        assertTrue(g.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());
+        assertNull(UserManager.get().getCurrentUser());
+        shadowOf(m).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(homeShown(m));
+    }
+
+    @Test
+    public void profileStepsRefuseMissingAnswers() throws Exception {
+        login("13800000637");
+        BasisGuideActivity g = start(BasisGuideActivity.class, new Intent());
+        click(g.findViewById(R.id.tv_confirm));
+        assertEquals("请输入昵称", toast());
+        type(g, R.id.et_inpuit_nickname, "小张");
+        click(g.findViewById(R.id.tv_confirm));
+        assertEquals("请选择出生年月", toast());
+        BasisGuideTwoActivity t = start(BasisGuideTwoActivity.class, stepOne(g, "小张"));
+        click(t.findViewById(R.id.tv_confirm));
+        assertEquals("请选择职业", toast());
+        waitFor(() -> ((ViewGroup) t.findViewById(R.id.industry_tag_layout)).getChildCount() > 0);
+        pick(t, R.id.professional_tag_layout, "学生");
+        pick(t, R.id.function_tag_layout, "普通职员");
+        pick(t, R.id.industry_tag_layout, "金融");
+        pick(t, R.id.education_tag_layout, "专科");
+        click(t.findViewById(R.id.tv_confirm));
+        assertEquals("请选择兴趣爱好", toast());
+        BasisGuideThreeActivity h = start(BasisGuideThreeActivity.class, new Intent().putExtra("key_userdata", new UserInfoData()));
+        click(h.findViewById(R.id.tv_confirm));
+        assertEquals("请选择汽车信息", toast());
+        pick(h, R.id.car_tag_layout, "全款车");
+        pick(h, R.id.house_tag_layout, "全款房");
+        pick(h, R.id.income_tag_layout, "10万以上");
+        UserManager.get().clearUser();
+        click(h.findViewById(R.id.tv_confirm));
+        assertEquals("登录信息已过期，请重新登录", toast());
+    }
+
+    /** Taps the image, grants nothing new, picks camera or gallery in the sheet and plays the crop app, which writes bytes. */
+    static byte[] photo(MerchantsInfoActivity mer, int id, boolean camera) throws Exception {
+        click(mer.findViewById(id));
+        tapIn(camera ? "系统相机" : "系统相册");
+        ShadowActivity.IntentForResult pick = shadowOf(mer).getNextStartedActivityForResult();
+        next(mer);
+        shadowOf(mer).receiveResult(pick.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(mer).getNextStartedActivityForResult();
+        next(mer);
+        File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        byte[] data = ("jpeg of " + id).getBytes();
+        out.getParentFile().mkdirs();
+        Files.write(out.toPath(), data);
+        shadowOf(mer).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        return data;
+    }
+
+    static byte[] fetch(String url) throws Exception {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().bytes();
+        }
+    }
+
+    @Test
+    public void merchantSignsUpWithLogoAndLicenceSentAsImages() throws Exception {
+        User u = login("13800000638");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        BasisGuideActivity g = start(BasisGuideActivity.class, new Intent());
+        MerchantsInfoActivity mer = start(MerchantsInfoActivity.class, stepOne(g, "老李", R.id.ll_select_merchant));
+        type(mer, R.id.et_company, "李记餐馆");
+        byte[] logo = photo(mer, R.id.iv_logo, true);
+        byte[] licence = photo(mer, R.id.iv_license, false);
+        click(mer.findViewById(R.id.tv_submit));
+        assertEquals(MainActivity.class.getName(), stepsTwoAndThree(next(mer)).getComponent().getClassName());
+        String json;
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(API.getUserInfoUrl()).header("token", u.getToken())
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{}")).build()).execute()) {
+            json = r.body().string();
+        }
+        JsonObject company = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("company");
+        assertEquals("李记餐馆", company.get("name").getAsString());
+        assertArrayEquals(logo, fetch(company.get("logo").getAsString()));
+        assertArrayEquals(licence, fetch(company.get("licence").getAsString()));
+    }
+
+    @Test
+    public void merchantInfoRefusesAMissingNameLogoOrLicence() throws Exception {
+        login("13800000639");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MerchantsInfoActivity mer = start(MerchantsInfoActivity.class, new Intent().putExtra("key_userdata", new UserInfoData()));
+        click(mer.findViewById(R.id.tv_submit));
+        assertEquals("请输入公司名称", toast());
+        type(mer, R.id.et_company, "店");
+        click(mer.findViewById(R.id.tv_submit));
+        assertEquals("请上传公司logo", toast());
+        photo(mer, R.id.iv_logo, false);
+        click(mer.findViewById(R.id.tv_submit));
+        assertEquals("请上传营业执照", toast());
+        assertNull(next(mer));
+    }
+
+    @Test
+    public void logoutFromSettingsForgetsTheUserAndTheAlias() {
+        login("13800000640");
+        SPUtils.getInstance().put("device", "dev640");
+        TagAliasOperatorHelper.TagAliasBean bean = new TagAliasOperatorHelper.TagAliasBean();
+        bean.action = TagAliasOperatorHelper.ACTION_SET;
+        bean.isAliasAction = true;
+        bean.alias = "dev640";
+        TagAliasOperatorHelper.getInstance().handleAction(RuntimeEnvironment.getApplication(), 1, bean);
+        UserManager.saveUserInfo(new UserBean());
+        SettingsActivity s = start(SettingsActivity.class, new Intent());
+        TextView button = s.findViewById(R.id.tv_login_out);
+        assertEquals("退出登录", button.getText().toString());
+        click(button);
+        tapIn("确定");
+        assertTrue(s.isFinishing());
+        assertNull(UserManager.get().getCurrentUser());
+        assertEquals("", UserPersistence.getProfile());
+        assertNull(UserManager.getUserInfo());
+        assertEquals("", SPUtils.getInstance().getString("device"));
+        assertNull(alias());
+        s = start(SettingsActivity.class, new Intent());
+        assertEquals("登录", ((TextView) s.findViewById(R.id.tv_login_out)).getText().toString());
+        click(s.findViewById(R.id.tv_login_out));
+        assertEquals(LoginActivity.class.getName(), started(s));
     }
 }

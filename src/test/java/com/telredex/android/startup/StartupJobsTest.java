@@ -24,6 +24,7 @@ import com.telredex.android.common.Global;
 import com.telredex.android.component.account.User;
 import com.telredex.android.component.account.UserManager;
 import com.telredex.android.component.account.UserPersistence;
+import com.telredex.android.component.net.url.API;
 import com.telredex.android.module.login.LoginActivity;
 import com.telredex.android.module.login.PrivacyAgreementActivity;
 import com.telredex.android.module.main.AdvertisementActivity;
@@ -55,8 +56,9 @@ public class StartupJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap; ButterKnife's listeners take the next one only after the main looper has run. */
+    /** A tap on a view the user can see; ButterKnife's listeners take the next one only after the main looper has run. */
     static void click(View v) {
+        assertTrue(v.isShown());
         v.performClick();
         idle();
     }
@@ -78,7 +80,7 @@ public class StartupJobsTest extends AppTest {
         click(v);
     }
 
-    static String started(android.app.Activity a) {
+    static String started(Activity a) {
         Intent i = next(a);
         return i == null ? null : i.getComponent().getClassName();
     }
@@ -108,11 +110,7 @@ public class StartupJobsTest extends AppTest {
     @Test
     public void launcherShowsTheBackendsAdAfterTwoSeconds() throws Exception {
         UserPersistence.saveFastInstall(AppUtils.getAppVersionCode());
-        assertEquals(".module.main.AdvertisementActivity " + API_BASE() + "/files/ad.png", splashGoesTo());
-    }
-
-    static String API_BASE() {
-        return "http://127.0.0.1:" + SERVER.port();
+        assertEquals(".module.main.AdvertisementActivity " + API.getBaseUrl() + "/files/ad.png", splashGoesTo());
     }
 
     @Test
@@ -178,7 +176,7 @@ public class StartupJobsTest extends AppTest {
 
     @Test
     public void launchAdCountsDownThreeTwoOneThenOpensMain() {
-        AdvertisementActivity a = start(AdvertisementActivity.class, new Intent().putExtra(AdvertisementActivity.KEY_IMG_PATH, API_BASE() + "/files/ad.png"));
+        AdvertisementActivity a = start(AdvertisementActivity.class, new Intent().putExtra(AdvertisementActivity.KEY_IMG_PATH, API.getBaseUrl() + "/files/ad.png"));
         TextView time = a.findViewById(R.id.tv_skip_time);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 4; i++) {
@@ -191,7 +189,7 @@ public class StartupJobsTest extends AppTest {
 
     @Test
     public void launchAdSkippedOpensMainAtOnce() {
-        AdvertisementActivity a = start(AdvertisementActivity.class, new Intent().putExtra(AdvertisementActivity.KEY_IMG_PATH, API_BASE() + "/files/ad.png"));
+        AdvertisementActivity a = start(AdvertisementActivity.class, new Intent().putExtra(AdvertisementActivity.KEY_IMG_PATH, API.getBaseUrl() + "/files/ad.png"));
         click(a.findViewById(R.id.ll_skip_lay));
         assertEquals(MainActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());

@@ -137,7 +137,10 @@ public class VideoJobsTest extends AppTest {
 
     // ---- app side ----
 
-    /** Launcher screen on the home tab; the feed's first answer waits until the screen is laid out. */
+    /**
+     * MainActivity on the home tab. The backend answers under its own lock, so holding it keeps the feed's first
+     * answer back until the screen is laid out (as on a device, where the network is slower than the first frame).
+     */
     static MainActivity home(String title) throws Exception {
         MainActivity main;
         synchronized (SERVER) {
@@ -265,6 +268,15 @@ public class VideoJobsTest extends AppTest {
         assertTrue(ShadowToast.showedToast("收藏成功"));
         assertEquals(R.drawable.ic_collection_red, icon(main, R.id.iv_collection));
         assertEquals(2, top(me).get("is_collect").getAsInt());
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        idle(100);
+        RecyclerView saved = main.findViewById(R.id.refresh_layout).findViewById(R.id.recycler_view);
+        waitFor(() -> saved.getAdapter().getItemCount() == 1);
+        idle(100);
+        assertEquals("keep me", text(saved.getChildAt(0).findViewById(R.id.tv_content)));
+        tabs.getTabAt(0).select();
+        idle(100);
         tap(main.findViewById(R.id.iv_collection));
         waitFor(() -> text(main, R.id.tv_collection_num).equals("0"));
         assertTrue(ShadowToast.showedToast("取消收藏成功"));
@@ -381,6 +393,9 @@ public class VideoJobsTest extends AppTest {
         assertEquals(id, report.getStringExtra(ReportActivity.KEY_VIDEO_ID));
         ReportActivity types = start(ReportActivity.class, report);
         idle(100);
+        tap(types.findViewById(R.id.tv_next));
+        assertTrue(ShadowToast.showedToast("请选择举报类型"));
+        assertNull(next(types));
         assertTrue(tapText(types.findViewById(R.id.recycler_view), "垃圾广告"));
         tap(types.findViewById(R.id.tv_next));
         assertTrue(types.isFinishing());
@@ -408,8 +423,10 @@ public class VideoJobsTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = WuhanGeocoder.class)
     public void friendProfileShowsWorksLikesCollectsAndFollows() throws Exception {
         String[] author = account("13700000111");
+        api("/api/user/updateUserInfo", author[0], "{\"address\":\"30.6,114.3\"}");
         String first = publish(author[0], "work a", "", 0);
         publish(author[0], "work b", "", 0);
         api("/api/user/likeNews", author[0], "{\"news_id\":\"" + first + "\"}");
@@ -422,6 +439,7 @@ public class VideoJobsTest extends AppTest {
         RecyclerView grid = friend.findViewById(R.id.recycler_view);
         waitFor(() -> text(friend, R.id.tv_nick_name).equals("用户0111") && grid.getAdapter().getItemCount() == 2);
         assertEquals("关注", text(friend, R.id.tv_follow));
+        waitFor(() -> text(friend, R.id.tv_address).equals("湖北省·武汉市"));
         tap(friend.findViewById(R.id.ll_praise_layout));
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
         tap(friend.findViewById(R.id.ll_collection_layout));

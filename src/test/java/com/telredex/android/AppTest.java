@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ public abstract class AppTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        System.setProperty("telredex.server", "http://127.0.0.1:" + SERVER.port());
+    }
+
+    /** Each Robolectric sandbox has its own server; API.getBaseUrl() reads the property on every call. */
+    @Before
+    public void pointAtServer() {
         System.setProperty("telredex.server", "http://127.0.0.1:" + SERVER.port());
     }
 
@@ -82,5 +89,12 @@ public abstract class AppTest {
         UserManager.get().clearUser();
         SPUtils.getInstance().clear(true);
         OkGo.getInstance().getCommonHeaders().headersMap.clear();
+        try { // FileProvider keeps the first test's cache folder as its root
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

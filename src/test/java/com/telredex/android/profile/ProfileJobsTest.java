@@ -44,7 +44,6 @@ import com.telredex.android.module.userinfo.UserInfoDetailActivity;
 import com.telredex.android.module.userinfo.mode.UserInfoData;
 import com.telredex.android.module.video.VideoDetailsActivity;
 import com.telredex.android.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -414,14 +413,7 @@ public class ProfileJobsTest extends AppTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.openId = openId;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = b;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return fromWeChat(resp);
     }
 
     static String text(Activity a, int id) {

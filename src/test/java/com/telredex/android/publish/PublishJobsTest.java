@@ -39,7 +39,6 @@ import com.telredex.android.module.publish.PublishDetailActivity;
 import com.telredex.android.module.publish.PublishMapActivity;
 import com.telredex.android.module.publish.mode.PublishVideoRequest;
 import com.telredex.android.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -415,16 +414,4 @@ public class PublishJobsTest extends AppTest {
         assertEquals("unpaid|待支付", infos(token, false).get(0));
     }
 
-    /** The intent WeChat's SDK channel delivers to the app's wxapi entry with an answer. */
-    static Intent fromWeChat(BaseResp resp) {
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = b;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-    }
 }

@@ -31,7 +31,6 @@ import com.telredex.android.ui.activity.ExplanationRightsActivity;
 import com.telredex.android.ui.activity.PaymentResultActivity;
 import com.telredex.android.ui.activity.VipPaymentActivity;
 import com.telredex.android.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -130,17 +129,6 @@ public class VipJobsTest extends AppTest {
         return pay;
     }
 
-    /** The intent WeChat's SDK channel delivers to the app's wxapi entry with an answer. */
-    static Intent fromWeChat(BaseResp resp) {
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = b;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-    }
 
     @Test
     public void j53_merchantSeesPayQrOfItsCode() throws Exception {
@@ -251,7 +239,8 @@ public class VipJobsTest extends AppTest {
         MainActivity main = vipTab().get();
         main.findViewById(R.id.tv_redemption_code).performClick();
         frames();
-        Dialog d = ShadowDialog.getLatestDialog();
+        // MainActivity's own popups may open after the input dialog
+        Dialog d = ShadowDialog.getShownDialogs().stream().filter(x -> x.findViewById(R.id.tv_submit) != null).reduce((a, b) -> b).get();
         d.findViewById(R.id.tv_submit).performClick();
         waitToast("请输入兑换码");
         ((EditText) d.findViewById(R.id.et_code)).setText("VIP2024A1B2C3");

@@ -27,7 +27,6 @@ import com.telredex.android.module.wallet.TopUpActivity;
 import com.telredex.android.module.wallet.WalletDetailActivity;
 import com.telredex.android.module.wallet.WithdrawalActivity;
 import com.telredex.android.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -242,18 +241,6 @@ public class WalletJobsTest extends AppTest {
         assertEquals(new java.math.BigDecimal(before).subtract(java.math.BigDecimal.TEN).toPlainString(), data("/user/getMoney", token, "money"));
     }
 
-    /** The intent WeChat's SDK channel delivers to the app's wxapi entry with an answer. */
-    static Intent fromWeChat(BaseResp resp) {
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = b;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-    }
 
     @Test
     public void withdrawalRefusesEmptyUnderMinimumAndAboveBalance() throws Exception {

@@ -146,6 +146,11 @@ public class MessageJobsTest extends AppTest {
         assertEquals("互相关注", cell(list, 0, R.id.tv_follow));
         assertEquals("关注", cell(list, 1, R.id.tv_follow));
         assertEquals(a[1], tapRow(main, list, 1).getStringExtra(FriendDetailActivity.KEY_FRIEND_ID));
+        // the badge follows back, then unfollows
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_follow).performClick();
+        waitFor(() -> { frames(); return "取消关注".equals(cell(list, 1, R.id.tv_follow)); });
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_follow).performClick();
+        waitFor(() -> { frames(); return "关注".equals(cell(list, 1, R.id.tv_follow)); });
     }
 
     @Test

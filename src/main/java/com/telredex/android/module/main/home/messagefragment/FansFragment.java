@@ -316,6 +316,17 @@ public class FansFragment extends BaseMultiStateFragment {
                     viewHolder.mFollow.setText("互相关注");
                     viewHolder.mFollow.setBackgroundResource(R.drawable.bg_b_ff2158_corner);
                 }
+                // The badge follows a fan not yet followed back, otherwise unfollows.
+                viewHolder.mFollow.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (lItemData.getIs_follow() == 1) {
+                            getFollowUserData(userItemData.getId());
+                        } else {
+                            cancelFollowUse(userItemData.getId());
+                        }
+                    }
+                });
                 // The listener is set again on every bind, so a recycled holder opens the user of
                 // the row it currently shows.
                 viewHolder.mItemView.setOnClickListener(new View.OnClickListener() {

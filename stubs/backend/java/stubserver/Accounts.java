@@ -225,10 +225,11 @@ class Accounts {
         return page(r, newest(children(u), c -> c.created), 10, c -> item(u, c));
     }
 
+    /** Answers a logged-out caller too (MainActivity asks at every start), with no invite code in the link. */
     Object inviteUrl(Req r) {
-        User u = r.user();
+        User u = r.viewer();
         JsonObject share = s.seed.getAsJsonObject("invite_share");
-        return m("url", str(share, "url") + u.inviteCode, "title", str(share, "title"), "content", str(share, "content"));
+        return m("url", str(share, "url") + (u == null ? "" : u.inviteCode), "title", str(share, "title"), "content", str(share, "content"));
     }
 
     Object inviteDialog(Req r) {

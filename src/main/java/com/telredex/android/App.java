@@ -180,6 +180,7 @@ public class App extends Application {
 
         // With NO_CACHE the cache time of -1 has no effect; a failed request is retried up to 3
         // times.
+        OkGo.getInstance().getCommonHeaders().clear();
         OkGo.getInstance().init(this)
                 .setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.NO_CACHE)                                                //全局统一缓存模式

@@ -14,6 +14,10 @@ public class HttpHeaders {
         }
     }
 
+    public void clear() {
+        headersMap.clear();
+    }
+
     /** Merges: later values replace earlier ones, no key is removed. */
     public void put(HttpHeaders headers) {
         if (headers != null) {

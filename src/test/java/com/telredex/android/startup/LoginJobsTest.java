@@ -360,6 +360,7 @@ public class LoginJobsTest extends AppTest {
         assertNull(UserManager.getUserInfo());
         assertEquals("", SPUtils.getInstance().getString("device"));
         assertNull(alias());
+        assertTrue(assertThrows(RuntimeException.class, LoginJobsTest::backendProfile).getMessage().endsWith("请先登录"));
         s = start(SettingsActivity.class, new Intent());
         assertEquals("登录", ((TextView) s.findViewById(R.id.tv_login_out)).getText().toString());
         click(s.findViewById(R.id.tv_login_out));

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -126,8 +127,10 @@ public class StartupJobsTest extends AppTest {
     }
 
     @Test
-    public void twoBackPressesWithinTwoSecondsLeaveMain() {
+    public void twoBackPressesWithinTwoSecondsLeaveMain() throws Exception {
         MainActivity m = start(MainActivity.class, new Intent());
+        waitFor(() -> ReflectionHelpers.getField(m, "lUrl") != null);
+        assertFalse(ShadowToast.showedToast("请先登录"));
         back(m);
         idle();
         assertTrue(ShadowToast.showedToast("再按一次退出程序"));

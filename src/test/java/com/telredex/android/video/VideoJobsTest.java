@@ -210,6 +210,23 @@ public class VideoJobsTest extends AppTest {
         return false;
     }
 
+    /** Posts a comment in the sheet, replies to it, then posts a plain comment, which the sheet lists as a second one. */
+    static void commentReplyAndComment(View sheet) throws Exception {
+        TextView input = sheet.findViewById(R.id.et_input_comment);
+        RecyclerView list = sheet.findViewById(R.id.recyclerview);
+        input.setText("seen it");
+        tap(sheet.findViewById(R.id.tv_send_comment));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        idle(100);
+        tap(list.getChildAt(0).findViewById(R.id.v_comments_layout));
+        input.append("me too");
+        tap(sheet.findViewById(R.id.tv_send_comment));
+        waitFor(() -> text(input).isEmpty());
+        input.setText("plain");
+        tap(sheet.findViewById(R.id.tv_send_comment));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
     static Intent next(Activity a, Class<?> type) {
         Intent i = next(a);
         assertEquals(type.getName(), i.getComponent().getClassName());
@@ -327,8 +344,11 @@ public class VideoJobsTest extends AppTest {
         ViewGroup replies = row.findViewById(R.id.v_replay_layout);
         waitFor(() -> replies.getChildCount() == 1);
         assertEquals("用户0052:@用户0052:me too", text(replies.getChildAt(0)));
-        assertEquals("2", top(me).get("comment_num").getAsString());
-        assertEquals("2", text(home("talk about me"), R.id.tv_comments_num));
+        input.setText("plain");
+        tap(sheet.findViewById(R.id.tv_send_comment));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("3", top(me).get("comment_num").getAsString());
+        assertEquals("3", text(home("talk about me"), R.id.tv_comments_num));
     }
 
     @Test
@@ -472,6 +492,10 @@ public class VideoJobsTest extends AppTest {
         tap(row.findViewById(R.id.ll_good_layout));
         waitFor(() -> text(list.getChildAt(0).findViewById(R.id.tv_good_num)).equals("1人赞过"));
         assertEquals(R.drawable.ic_good_red, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.iv_good_img)).getDrawable()).getCreatedFromResId());
+        tap(list.getChildAt(0).findViewById(R.id.ll_comment_click_layout));
+        View sheet = dialogWith(R.id.et_input_comment);
+        commentReplyAndComment(sheet);
+        tap(sheet.findViewById(R.id.iv_close));
         tap(list.getChildAt(0).findViewById(R.id.video_view));
         next(main, VideoDetailsActivity.class);
         tap(list.getChildAt(0).findViewById(R.id.tv_collection));
@@ -506,10 +530,7 @@ public class VideoJobsTest extends AppTest {
         waitFor(() -> icon(detail, R.id.iv_focus) == R.drawable.ic_focus);
         tap(detail.findViewById(R.id.iv_comments));
         View sheet = dialogWith(R.id.et_input_comment);
-        ((TextView) sheet.findViewById(R.id.et_input_comment)).setText("seen it");
-        tap(sheet.findViewById(R.id.tv_send_comment));
-        RecyclerView comments = sheet.findViewById(R.id.recyclerview);
-        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        commentReplyAndComment(sheet);
         tap(sheet.findViewById(R.id.iv_close));
         tap(detail.findViewById(R.id.tv_link));
         next(detail, HomeWebViewActivity.class);
@@ -519,7 +540,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals(2, v.get("is_like").getAsInt());
         assertEquals(2, v.get("is_collect").getAsInt());
         assertEquals(1, v.get("is_follow").getAsInt());
-        assertEquals("1", v.get("comment_num").getAsString());
+        assertEquals("3", v.get("comment_num").getAsString());
         // The friend's grid shows the new count once the works tab loads again.
         tap(friend.findViewById(R.id.ll_works_layout));
         waitFor(() -> grid.getChildCount() == 1 && text(grid.getChildAt(0).findViewById(R.id.tv_praise_num)).equals("1"));
@@ -542,7 +563,7 @@ public class VideoJobsTest extends AppTest {
 
     @Test
     @Config(shadows = WuhanGeocoder.class)
-    public void cityTabLocatesAndPicksHotCity() throws Exception {
+    public void cityTabLocatesAndPicksTheLocatedCity() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -556,13 +577,13 @@ public class VideoJobsTest extends AppTest {
         assertEquals("420102", SPUtils.getInstance().getString("AD_CODE"));
         assertEquals("湖北省武汉市江岸区", SPUtils.getInstance().getString("ADDRESS"));
         tap(main.findViewById(R.id.v_select_city_layout));
-        idle(3000);
-        ListView cities = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        assertEquals("深圳", cities.getAdapter().getItem(1));
-        assertEquals("上海", cities.getAdapter().getItem(4));
-        cities.performItemClick(null, 4, 4);
         idle(100);
-        assertEquals("上海", text(main, R.id.tv_city_name));
+        ListView cities = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("武汉市", cities.getAdapter().getItem(1));
+        assertEquals("上海", cities.getAdapter().getItem(4));
+        cities.performItemClick(null, 1, 1);
+        idle(100);
+        assertEquals("武汉市", text(main, R.id.tv_city_name));
     }
 
     static View find(View root, Class<?> type) {
@@ -588,6 +609,12 @@ public class VideoJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("请授权定位权限～"));
         assertEquals("", SPUtils.getInstance().getString("AD_CODE"));
+        // Location is off: the picker's locate request fails.
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        tap(main.findViewById(R.id.v_select_city_layout));
+        idle(100);
+        ListView cities = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("定位失败，点击重新定位", cities.getAdapter().getItem(1));
     }
 
     @Test

@@ -505,6 +505,7 @@ public class VideoDetailsActivity extends BaseActivity {
                             // page so the new comment appears, and the input is cleared.
                             getCommentsList(videoId, mCommentsPage);
                             mCommentsInput.setText("");
+                            mCommentsInput.setTag(null);
                         }
                     }
 

@@ -2,13 +2,12 @@
  * Home tab fragment showing a two-column list and a tappable city label. Once its view is created
  * it sets up the list and asks the host MainActivity to check permissions, so it must be hosted by
  * MainActivity. Tapping the city area refills a fixed hot-city list and opens a CityPicker dialog.
- * Picking a city writes its name into the label, and a location request completes after a
- * three-second delay with a fixed city.
+ * Picking a city writes its name into the label, and a location request is answered with the
+ * device's located city, or with a failed state when there is no fix.
  */
 package com.telredex.android.module.main.home;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +21,12 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.amap.api.location.AMapLocation;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telredex.android.R;
 import com.telredex.android.component.ui.BaseMultiStateFragment;
 import com.telredex.android.module.main.MainActivity;
+import com.telredex.android.utils.MapLocationHelper;
 import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.model.City;
@@ -169,13 +170,14 @@ public class HomeCityFragment extends BaseMultiStateFragment {
 
                     @Override
                     public void onLocate() {
-                        //开始定位，这里模拟一下定位
-                        new Handler().postDelayed(new Runnable() {
+                        //开始定位，定位失败时 state 为 321
+                        new MapLocationHelper(getActivity(), new MapLocationHelper.LocationCallBack() {
                             @Override
-                            public void run() {
-                                CityPicker.from(getActivity()).locateComplete(new LocatedCity("深圳", "广东", "101280601"), 132);
+                            public void onCallLocationSuc(AMapLocation location) {
+                                CityPicker.from(getActivity()).locateComplete(location == null ? null
+                                        : new LocatedCity(location.getCity(), location.getProvince(), location.getAdCode()), location == null ? 321 : 132);
                             }
-                        }, 3000);
+                        }).startMapLocation();
                     }
 
                     @Override

@@ -436,9 +436,8 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
                     Toasts.showShort("请输入评论内容");
                     return;
                 }
-                // A row tap stores the comment id in the tag to mark a reply. Nothing clears the
-                // tag after sending, so later sends in the same dialog still go as replies to that
-                // comment.
+                // A row tap stores the comment id in the tag to mark a reply; a successful send
+                // clears it with the text.
                 if (mCommentsInput.getTag() != null) {
                     //回复别人的评论
                     String commentId = (String) mCommentsInput.getTag();
@@ -566,6 +565,7 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
                             getCommentsList(videoId, mCommentsPage);
                             //清空评论输入框
                             mCommentsInput.setText("");
+                            mCommentsInput.setTag(null);
                         }
                     }
 

@@ -561,8 +561,8 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                     return;
                 }
                 // The tag holds the parent comment id, set by tapping a comment. Without a tag,
-                // "0" is sent, which marks a top-level comment. Clearing the text after sending
-                // leaves the tag, so the next comment is sent as a reply too.
+                // "0" is sent, which marks a top-level comment. A successful send clears the
+                // tag with the text.
                 if(mCommentsInput.getTag() != null) {
                     // The tag must be a String, since getId() is stored in it as-is.
                     String tagId = (String) mCommentsInput.getTag();
@@ -968,6 +968,7 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                             // comment appears when that page is 1.
                             getCommentsList(mVideoData.getId(), mCommentsPage);
                             mCommentsInput.setText("");
+                            mCommentsInput.setTag(null);
                         }
                     }
 

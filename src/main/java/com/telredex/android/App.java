@@ -178,9 +178,11 @@ public class App extends Application {
         builder.proxy(Proxy.NO_PROXY);
 
 
+        // Only the headers set above stay: a header of an earlier call (the token before a logout)
+        // is dropped.
+        OkGo.getInstance().getCommonHeaders().clear();
         // With NO_CACHE the cache time of -1 has no effect; a failed request is retried up to 3
         // times.
-        OkGo.getInstance().getCommonHeaders().clear();
         OkGo.getInstance().init(this)
                 .setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.NO_CACHE)                                                //全局统一缓存模式

@@ -91,7 +91,7 @@ public abstract class AppTest {
     public void resetAppStatics() {
         UserManager.get().clearUser();
         SPUtils.getInstance().clear(true);
-        OkGo.getInstance().getCommonHeaders().headersMap.clear();
+        OkGo.getInstance().getCommonHeaders().clear();
         try { // FileProvider keeps the first test's cache folder as its root
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

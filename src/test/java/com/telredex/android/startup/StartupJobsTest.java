@@ -203,7 +203,7 @@ public class StartupJobsTest extends AppTest {
         User u = login("13800000621");
         SPUtils.getInstance().put("device", "dev621");
         Global.user = null;
-        OkGo.getInstance().getCommonHeaders().headersMap.clear();
+        OkGo.getInstance().getCommonHeaders().clear();
         App.getInstance().onCreate();
         assertEquals(u.getToken(), UserManager.get().getCurrentUser().getToken());
         Map<String, String> h = OkGo.getInstance().getCommonHeaders().headersMap;

@@ -174,8 +174,11 @@ public class HomeCityFragment extends BaseMultiStateFragment {
                         new MapLocationHelper(getActivity(), new MapLocationHelper.LocationCallBack() {
                             @Override
                             public void onCallLocationSuc(AMapLocation location) {
-                                CityPicker.from(getActivity()).locateComplete(location == null ? null
-                                        : new LocatedCity(location.getCity(), location.getProvince(), location.getAdCode()), location == null ? 321 : 132);
+                                if (location == null) {
+                                    CityPicker.from(getActivity()).locateComplete(null, 321);
+                                } else {
+                                    CityPicker.from(getActivity()).locateComplete(new LocatedCity(location.getCity(), location.getProvince(), location.getAdCode()), 132);
+                                }
                             }
                         }).startMapLocation();
                     }

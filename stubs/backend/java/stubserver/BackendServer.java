@@ -180,6 +180,7 @@ public class BackendServer {
                 }
             }
             String q = ex.getRequestURI().getRawQuery();
+            if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) q = (q == null ? "" : q + "&") + new String(raw, UTF_8);
             if (q != null) for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
                 if (i > 0) query.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), UTF_8));

@@ -50,6 +50,23 @@ public abstract class AppTest {
         System.setProperty("telredex.server", "http://127.0.0.1:" + SERVER.port());
     }
 
+    /** Points the app at a closed loopback port, so its requests fail as on a dropped network, until pointAtServer(). */
+    protected static void dropNetwork() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("telredex.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+    }
+
+    /** Drags the refresh layout up from its bottom edge past the footer and lets go. */
+    protected static void pullUp(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 1000, 0));
+        for (int y = 970; y >= 20; y -= 30) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 50, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.telredex.android.R;
 import com.telredex.android.bean.RecommendBean;
 import com.telredex.android.dialog.CommList_Dialog;
@@ -49,13 +50,19 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ContentViewHolder holder = (ContentViewHolder) _holder;
         final RecommendBean info = list.get(position);
         // Only the first three photos are ever shown. With one or two photos, the remaining image
-        // views are not loaded.
+        // views are cleared, so a recycled row keeps no photo of the merchant it showed before.
         if(info.photo!=null&&info.photo.length>0){
+            holder.iv_img0.setVisibility(View.VISIBLE);
+            holder.iv_img1.setVisibility(View.VISIBLE);
+            holder.iv_img2.setVisibility(View.VISIBLE);
             if(info.photo.length==1){
                 GlideUtil.displayImage(mContext, info.photo[0], holder.iv_img0, -1);
+                Glide.with(mContext).clear(holder.iv_img1);
+                Glide.with(mContext).clear(holder.iv_img2);
             }else if(info.photo.length==2){
                 GlideUtil.displayImage(mContext, info.photo[0], holder.iv_img0, -1);
                 GlideUtil.displayImage(mContext, info.photo[1], holder.iv_img1, -1);
+                Glide.with(mContext).clear(holder.iv_img2);
             }else{
                 GlideUtil.displayImage(mContext, info.photo[0], holder.iv_img0, -1);
                 GlideUtil.displayImage(mContext, info.photo[1], holder.iv_img1, -1);

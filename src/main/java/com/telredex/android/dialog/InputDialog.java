@@ -34,8 +34,7 @@ import java.util.HashMap;
 
 public class InputDialog extends Dialog implements View.OnClickListener {
     /**
-     * Set only by the one-argument constructor; the request in onClick passes this field to
-     * ApiManager.
+     * Set by every constructor; the request in onClick passes this field to ApiManager.
      */
     Context mContext;
     public OnResultCallBack callBack;
@@ -60,10 +59,12 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
     public InputDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     protected InputDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     public void addResultCallBack(OnResultCallBack callBack) {

@@ -97,8 +97,7 @@ public class OkHttpManager {
 	}
 
 	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> headerParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, boolean isJsonPost, OkHttpCallBack okHttpCallBack) {
-		// Always passes isFromMine=true, and that flag, not isJsonPost, decides whether the body
-		// is sent as JSON.
+		// Always passes isFromMine=true; isJsonPost decides whether the body is sent as JSON.
 		okHttpRequest(context, httpMethod, url, headerParams, null, bodyParams, reulstClass, isJsonPost, okHttpCallBack, true);
 	}
 
@@ -133,10 +132,9 @@ public class OkHttpManager {
 				bodyParams.put("token", user.getToken());
 			}
 			if (isFromMine) {
-				// isFromMine is passed as isJsonPost, so this path always posts JSON.
-				executeByOkHttp(httpMethod, context, url, bodyParams, headers, reulstClass, okHttpCallBack, isFromMine);
+				executeByOkHttp(httpMethod, context, url, bodyParams, headers, reulstClass, okHttpCallBack, isJsonPost);
 			} else {
-				executeByOkHttp(httpMethod, context, url, bodyParams, headers, reulstClass, okHttpCallBack, isFromMine);
+				executeByOkHttp(httpMethod, context, url, bodyParams, headers, reulstClass, okHttpCallBack, isJsonPost);
 			}
 		}
 

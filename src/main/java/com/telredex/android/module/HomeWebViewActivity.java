@@ -1,9 +1,9 @@
 /*
  * Shows a web page under a title bar. launchActivity puts a URL and a title into the Intent
- * extras, and onCreate configures the WebView in initView, reads the extras back and loads the
- * URL. The WebView runs with JavaScript and DOM storage on, and its cache mode is chosen from
- * connectivity at setup time. The title bar's left button finishes the screen, and the WebView is
- * destroyed before the activity itself.
+ * extras, and onCreate configures the WebView in initView, reads the extras back, shows the title
+ * and loads the URL. The WebView runs with JavaScript and DOM storage on, and its cache mode is
+ * chosen from connectivity at setup time. The title bar's left button finishes the screen, and the
+ * WebView is destroyed before the activity itself.
  */
 package com.telredex.android.module;
 
@@ -66,6 +66,7 @@ public class HomeWebViewActivity extends BaseActivity {
         // request. It uses the bound views, so it must come after super.onCreate.
         initView();
         mTitle = getIntent().getStringExtra(KEY_TITLE);
+        mTitleBar.setTitleText(mTitle);
         mUrl = getIntent().getStringExtra(KEY_URL);
         mWebView.loadUrl(mUrl);
 
@@ -112,7 +113,10 @@ public class HomeWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                TextUtils.isEmpty(view.getTitle());
+                // The page's title is shown only when no title was passed in.
+                if (TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(view.getTitle())) {
+                    mTitleBar.setTitleText(view.getTitle());
+                }
             }
 
         });
@@ -129,10 +133,15 @@ public class HomeWebViewActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Every pause reloads the current page, so in-page state is reset when the user comes
-        // back.
-        mWebView.reload();
+        // The page is paused while the screen is not in front and goes on where it was on resume.
+        mWebView.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mWebView.onResume();
     }
 
 

@@ -71,8 +71,11 @@ public class ProgressDialogCustom extends Dialog {
 
     @Override
     public void dismiss() {
-        // Stopping the animation before dismissing keeps it from running on a hidden view.
-        lvGhost.stopAnim();
+        // Stopping the animation before dismissing keeps it from running on a hidden view; a dialog
+        // never shown has no view yet.
+        if (lvGhost != null) {
+            lvGhost.stopAnim();
+        }
         super.dismiss();
     }
 }

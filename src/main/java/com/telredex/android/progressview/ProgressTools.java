@@ -8,8 +8,8 @@ import android.content.Context;
 public class ProgressTools {
 
     /**
-     * Only one dialog is tracked, and each startProgress call replaces the reference with a new
-     * dialog.
+     * Only one dialog is tracked: each startProgress call dismisses the one before and replaces the
+     * reference with a new dialog.
      */
     private static ProgressDialogCustom progressDialogCustom;
 
@@ -19,6 +19,7 @@ public class ProgressTools {
      * @param context
      */
     public static void startProgress(Context context) {
+        stopProgress();
         progressDialogCustom = new ProgressDialogCustom(context);
         progressDialogCustom.show();
     }

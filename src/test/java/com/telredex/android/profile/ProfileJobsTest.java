@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,13 +164,17 @@ public class ProfileJobsTest extends AppTest {
     public void j34_changeAvatarWithCameraAndCrop() throws Exception {
         User me = member("13700003401", "头像", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        UserInfoActivity a = start(UserInfoActivity.class, new Intent());
-        tap(a.findViewById(R.id.iv_head_img));
+        ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.et_input_nickname)).setText("未保存");
+        tap(c.get().findViewById(R.id.iv_head_img));
         tapInDialog("系统相机");
-        Intent camera = next(a);
+        Intent camera = next(c.get());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        c.recreate(); // the system re-creates the screen while the camera is in front
+        UserInfoActivity a = c.get();
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = next(a);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         assertEquals(200, crop.getIntExtra("outputX", 0));
         byte[] jpeg = cropped(crop);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -179,6 +184,7 @@ public class ProfileJobsTest extends AppTest {
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute()) {
             assertArrayEquals(jpeg, r.body().bytes());
         }
+        assertEquals("未保存", text(a, R.id.et_input_nickname));
     }
 
     @Test
@@ -261,6 +267,12 @@ public class ProfileJobsTest extends AppTest {
         tap(again.findViewById(R.id.tv_confirm));
         waitFor(again::isFinishing);
         assertEquals(d.toString(), info(me).toString());
+
+        UserInfoDetailActivity secret = start(UserInfoDetailActivity.class, new Intent());
+        tap(secret.findViewById(R.id.ll_select_four_layout));
+        tap(secret.findViewById(R.id.tv_confirm));
+        waitFor(secret::isFinishing);
+        assertEquals("", info(me).get("income").getAsString());
     }
 
     @Test
@@ -286,6 +298,24 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("江城茶社", company.get("name").getAsString());
         assertTrue(company.get("licence").getAsString().startsWith("http"));
         assertEquals(company.get("logo").getAsString(), UserManager.get().getCurrentUser().getUserDetail().getCompany().getLogo());
+    }
+
+    @Test
+    public void merchantLogoFromTheCameraAfterTheScreenIsRecreated() throws Exception {
+        member("13700003702", "相机", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<MerchantsInfoActivity> c = Robolectric.buildActivity(MerchantsInfoActivity.class).setup();
+        tap(c.get().findViewById(R.id.iv_logo));
+        tapInDialog("系统相机");
+        Intent camera = next(c.get());
+        c.recreate(); // the system re-creates the screen while the camera is in front
+        MerchantsInfoActivity a = c.get();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = next(a);
+        cropped(crop);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertNotNull(a.findViewById(R.id.iv_logo).getTag());
+        assertNull(a.findViewById(R.id.iv_license).getTag());
     }
 
     @Test
@@ -345,6 +375,41 @@ public class ProfileJobsTest extends AppTest {
         Intent friend = next(fans);
         assertEquals(FriendDetailActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals(a.getUser_id(), friend.getStringExtra("key_friend_id"));
+        ActivityController<FriendDetailActivity> profile = Robolectric.buildActivity(FriendDetailActivity.class, friend).setup();
+        profile.recreate(); // e.g. on rotation
+        assertEquals(1, ((ViewGroup) profile.get().findViewById(R.id.fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void followAndFanListsLoadByPullUpAfterTheFirstPageFailed() throws Exception {
+        User a = member("13700003811", "丙", "1");
+        User me = member("13700003812", "我", "1");
+        post("/user/followUser", me.getToken(), "{\"follow_user_id\":\"" + a.getUser_id() + "\"}");
+        post("/user/followUser", a.getToken(), "{\"follow_user_id\":\"" + me.getUser_id() + "\"}");
+        for (Class<? extends Activity> type : List.of(MyFocusListlActivity.class, MyFansListlActivity.class)) {
+            ShadowToast.reset();
+            dropNetwork(); // for the first page
+            Activity list = start(type, new Intent());
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+            pointAtServer();
+            pullUp(list.findViewById(R.id.refresh_layout));
+            RecyclerView rows = list.findViewById(R.id.recycler_view);
+            waitFor(() -> rows.getChildCount() == 1);
+        }
+    }
+
+    @Test
+    public void followListPulledUpWhileTheFirstPageIsOnItsWay() throws Exception {
+        User a = member("13700003821", "丁", "1");
+        User me = member("13700003822", "我", "1");
+        post("/user/followUser", me.getToken(), "{\"follow_user_id\":\"" + a.getUser_id() + "\"}");
+        MyFocusListlActivity focus;
+        synchronized (SERVER) {
+            focus = start(MyFocusListlActivity.class, new Intent());
+            pullUp(focus.findViewById(R.id.refresh_layout));
+        }
+        RecyclerView rows = focus.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() == 1);
     }
 
     /** The Me tab, opened from the tab bar. */
@@ -437,6 +502,7 @@ public class ProfileJobsTest extends AppTest {
         v.performClick();
         frames();
     }
+
 
     /** The view showing this label in the dialog on top, or null. */
     static View inDialog(String label) {

@@ -75,8 +75,11 @@ public class PublishJobsTest extends AppTest {
     /** Reverse geocoding answers the point it is asked about, as a street address would name it. */
     @Implements(Geocoder.class)
     public static class PointGeocoder {
+        static boolean offline;
+
         @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws java.io.IOException {
+            if (offline) throw new java.io.IOException("no network");
             Address a = new Address(Locale.CHINA);
             a.setAddressLine(0, String.format(Locale.US, "%.4f,%.4f", lat, lng));
             return Collections.singletonList(a);
@@ -257,6 +260,20 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
+    public void j25_optionTappedBeforeTheAccessAnswerSelectsThatOptionOnly() throws Exception {
+        String token = login(phone()).getToken();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PublishDetailActivity.class)
+                .putExtra(PublishDetailActivity.FILE_PATH, uploaded(token)).putExtra(PublishDetailActivity.VIDEO_LENG, 25);
+        synchronized (SERVER) { // the free-slot answer has not come yet
+            PublishDetailActivity d = start(PublishDetailActivity.class, open);
+            click(d, R.id.ll_pay);
+            assertEquals(View.VISIBLE, d.findViewById(R.id.ll_video_envelopes).getVisibility());
+            click(d, R.id.ll_free);
+            assertEquals(View.GONE, d.findViewById(R.id.ll_video_envelopes).getVisibility());
+        }
+    }
+
+    @Test
     public void j25_refusesEmptyCaptionEmptyCountFewerThanFivePacketsAndNoCategory() throws Exception {
         String token = login(phone()).getToken();
         for (int i = 0; i < 3; i++) published(token, "free " + i, 10, 0);
@@ -296,6 +313,12 @@ public class PublishJobsTest extends AppTest {
         waitFor(() -> text(map, R.id.tv_address).equals("30.5928,114.3055"));
         drag(map.findViewById(R.id.mapview), -300);
         waitFor(() -> !text(map, R.id.tv_address).equals("30.5928,114.3055"));
+        String named = text(map, R.id.tv_address);
+        PointGeocoder.offline = true; // a lookup that fails keeps the address shown
+        drag(map.findViewById(R.id.mapview), -300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PointGeocoder.offline = false;
+        assertEquals(named, text(map, R.id.tv_address));
         click(map, R.id.v_two_layout);
         click(map, R.id.fl_right);
         Intent result = shadowOf(map).getResultIntent();

@@ -1,31 +1,53 @@
 package com.telredex.android.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telredex.android.AppTest;
+import com.sun.net.httpserver.HttpServer;
 import com.telredex.android.R;
+import com.telredex.android.adapter.RecommendAdapter;
+import com.telredex.android.bean.RecommendBean;
 import com.telredex.android.common.Global;
 import com.telredex.android.component.account.User;
 import com.telredex.android.component.account.UserManager;
 import com.telredex.android.component.net.exception.ResponseException;
+import com.telredex.android.component.ui.BaseMultiStateActivity;
 import com.telredex.android.module.net.ConfigNetDataRepo;
 import com.telredex.android.module.net.LoginNetDataRepo;
 import com.telredex.android.module.net.UserInfoNetDataRepo;
 import com.telredex.android.module.wallet.AuthenticationActivity;
 import com.telredex.android.module.wallet.TopUpActivity;
+import com.telredex.android.progressview.ProgressTools;
+import com.telredex.android.ui.activity.PaymentResultActivity;
 import com.telredex.android.ui.activity.UserPaymentToMerchantActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.List;
 
 public class RulesTest extends AppTest {
 
@@ -67,7 +89,8 @@ public class RulesTest extends AppTest {
     public void merchantDiscountSplitsAmountIntoSavedDownAndPaidUp() {
         Intent i = new Intent().putExtra("code", "m1").putExtra("name", "店").putExtra("discount", "9").putExtra("avatar", "");
         UserPaymentToMerchantActivity a = start(UserPaymentToMerchantActivity.class, i);
-        String[][] cases = {{"100", "￥ 10", "￥ 90"}, {"33.33", "￥ 3.33", "￥ 30"}, {"0.01", "￥ 0", "￥ 0.01"}, {"", "￥ 0.00", "￥ 0.00"}};
+        String[][] cases = {{"100", "￥ 10", "￥ 90"}, {"33.33", "￥ 3.33", "￥ 30"}, {"0.01", "￥ 0", "￥ 0.01"}, {"", "￥ 0.00", "￥ 0.00"},
+                {".", "￥ 0.00", "￥ 0.00"}};
         for (String[] c : cases) {
             ((EditText) a.findViewById(R.id.et_amount)).setText(c[0]);
             assertEquals(c[1], text(a, R.id.tv_discounted_price));
@@ -100,5 +123,70 @@ public class RulesTest extends AppTest {
         UserManager.get().clearUser();
         Global.user = null;
         assertNull(UserManager.get().getCurrentUser());
+    }
+
+    @Test
+    public void aRecycledMerchantRowShowsOnlyItsOwnPhotos() {
+        Activity a = start(TopUpActivity.class, new Intent());
+        RecommendBean none = new RecommendBean(), three = new RecommendBean(), one = new RecommendBean();
+        three.photo = new String[]{"a.png", "b.png", "c.png"};
+        one.photo = new String[]{"d.png"};
+        RecommendAdapter adapter = new RecommendAdapter(a, null);
+        adapter.setData(List.of(none, three, one));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(a), 0);
+        ImageView third = row.itemView.findViewById(R.id.iv_img2);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, third.getVisibility());
+        third.setImageDrawable(new ColorDrawable(Color.RED)); // the third photo has arrived
+        adapter.onBindViewHolder(row, 2);
+        assertNull(third.getDrawable());
+    }
+
+    /** A screen as the app would build it on the multi-state base. */
+    public static class StateScreen extends BaseMultiStateActivity {
+        @Override
+        public int getLayoutResId() { return R.layout.activity_pay_result; }
+
+        @Override
+        public void retryFetchData() { }
+    }
+
+    @Test
+    public void aMultiStateScreenStartsInsideItsContainer() {
+        StateScreen screen = Robolectric.buildActivity(StateScreen.class).setup().get();
+        assertNotNull(screen.findViewById(R.id.multi_state_layout));
+        assertNotNull(screen.findViewById(R.id.tv_status));
+    }
+
+    @Test
+    public void aFormPostOfTheOtherStackIsSentAsAForm() throws Exception {
+        String[] type = new String[1];
+        HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        capture.createContext("/", ex -> {
+            type[0] = ex.getRequestHeaders().getFirst("Content-Type");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        capture.start();
+        System.setProperty("telredex.server", "http://127.0.0.1:" + capture.getAddress().getPort());
+        try {
+            start(PaymentResultActivity.class, new Intent().putExtra("order", "1").putExtra("order_token", "t"));
+            waitFor(() -> type[0] != null);
+        } finally {
+            capture.stop(0);
+        }
+        assertTrue(type[0], type[0].startsWith("application/x-www-form-urlencoded"));
+    }
+
+    @Test
+    public void aSecondLoadingDialogClosesTheFirst() {
+        Activity a = start(TopUpActivity.class, new Intent());
+        ProgressTools.startProgress(a);
+        Dialog first = ShadowDialog.getLatestDialog();
+        ProgressTools.startProgress(a);
+        ProgressTools.stopProgress();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

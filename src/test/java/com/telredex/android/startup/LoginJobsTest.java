@@ -130,6 +130,23 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
+    public void loginFinishesWhenTheDeviceIdRequestFails() throws Exception {
+        String phone = "13800000641";
+        LoginActivity a = loginScreen(phone);
+        type(a, R.id.et_code, SERVER.lastSmsCode(phone));
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            a.findViewById(R.id.tv_login).performClick();
+            // the login request has its address; the device request after it waits on a port that never answers
+            System.setProperty("telredex.server", "http://127.0.0.1:" + silent.getLocalPort());
+            waitFor(() -> UserManager.get().getCurrentUser() != null);
+            pointAtServer();
+        }
+        waitFor(a::isFinishing);
+        assertEquals(BasisGuideActivity.class.getName(), started(a));
+        assertEquals("", SPUtils.getInstance().getString("device"));
+    }
+
+    @Test
     public void loginRefusesAnEmptyPhoneAnEmptyCodeAndAnUntickedAgreement() throws Exception {
         LoginActivity a = start(LoginActivity.class, new Intent());
         click(a.findViewById(R.id.tv_get_code));
@@ -249,6 +266,16 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
+    public void stepTwoOpensWithoutDataFromAnEarlierStep() {
+        login("13800000642");
+        BasisGuideActivity g = start(BasisGuideActivity.class, new Intent());
+        BasisGuideTwoActivity.launchActivity(g);
+        BasisGuideTwoActivity t = start(BasisGuideTwoActivity.class, next(g));
+        click(t.findViewById(R.id.tv_confirm));
+        assertEquals("请选择职业", toast());
+    }
+
+    @Test
     public void profileStepsRefuseMissingAnswers() throws Exception {
         login("13800000637");
         BasisGuideActivity g = start(BasisGuideActivity.class, new Intent());
@@ -321,6 +348,32 @@ public class LoginJobsTest extends AppTest {
         assertEquals("李记餐馆", company.get("name").getAsString());
         assertArrayEquals(logo, fetch(company.get("logo").getAsString()));
         assertArrayEquals(licence, fetch(company.get("licence").getAsString()));
+    }
+
+    @Test
+    public void merchantImagesSurviveAFailedFirstSubmit() throws Exception {
+        login("13800000643");
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        byte[] logo = "jpeg logo".getBytes();
+        Files.write(new File(dir, "logo.jpg").toPath(), logo);
+        Files.write(new File(dir, "licence.jpg").toPath(), "jpeg licence".getBytes());
+        UserInfoData data = new UserInfoData();
+        data.setAddress("30.5,114.3");
+        data.setCompany_name("店");
+        data.setCompany_logo(new File(dir, "logo.jpg").getPath());
+        data.setCompany_licence(new File(dir, "licence.jpg").getPath());
+        BasisGuideThreeActivity h = start(BasisGuideThreeActivity.class, new Intent().putExtra("key_userdata", data));
+        pick(h, R.id.car_tag_layout, "无车");
+        pick(h, R.id.house_tag_layout, "租房");
+        pick(h, R.id.income_tag_layout, "5-10万");
+        dropNetwork();
+        click(h.findViewById(R.id.tv_confirm));
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        pointAtServer();
+        idle();
+        click(h.findViewById(R.id.tv_confirm));
+        waitFor(() -> shadowOf(h).peekNextStartedActivity() != null);
+        assertArrayEquals(logo, fetch(backendProfile().getCompany().getLogo()));
     }
 
     @Test

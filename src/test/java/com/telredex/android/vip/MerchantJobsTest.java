@@ -35,8 +35,10 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -388,6 +390,110 @@ public class MerchantJobsTest extends AppTest {
         assertTrue(listed.get("data").toString().contains("\"name\":\"江滩书店\",\"discount\":\"8.5\""));
     }
 
+    /** Opens the area picker once the city list is parsed and confirms what it shows. */
+    static void pickArea(Activity a) throws Exception {
+        waitFor(() -> {
+            a.findViewById(R.id.tv_area).performClick();
+            frames();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        tapInDialog("确定");
+    }
+
+    @Test
+    public void aCityWithoutDistrictsIsPickedInBothAreaPickers() throws Exception {
+        UserManager.get().clearUser();
+        for (Activity a : List.of(recommend(), start(MerchantListActivity.class, new Intent()))) {
+            SPUtils.getInstance().put("PROVINCE", "440000");
+            SPUtils.getInstance().put("CITY", "441900");
+            pickArea(a);
+            assertEquals("当前位置: 广东省东莞市", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
+        }
+    }
+
+    @Test
+    public void paymentResultAskedAgainFromTheErrorViewAfterAFailedAsk() throws Exception {
+        String code = merchantCode("13900000002");
+        JsonObject order = api("/c_vip/consume", login("13700000001").getToken(),
+                "{\"payway\":\"fbzpay\",\"code\":\"" + code + "\",\"money\":\"0.1\"}").getAsJsonObject("data");
+        dropNetwork();
+        PaymentResultActivity result = start(PaymentResultActivity.class, new Intent()
+                .putExtra("order", order.get("order").getAsString()).putExtra("order_token", order.get("token").getAsString()));
+        View states = result.findViewById(R.id.multiplestatusView);
+        waitFor(() -> texts(states).equals(List.of("服务器开小差了，点击重试")));
+        pointAtServer();
+        ArrayList<View> error = new ArrayList<>();
+        states.findViewsWithText(error, "服务器开小差了，点击重试", View.FIND_VIEWS_WITH_TEXT);
+        error.get(0).performClick();
+        waitFor(() -> texts(states).contains("支付成功"));
+    }
+
+    /** Scrolls the list on that page of the pager to its end and pulls it up to load the next page. */
+    static void loadMore(FragmentActivity a, int page) {
+        View shown = a.getSupportFragmentManager().getFragments().get(page).getView();
+        RecyclerView list = shown.findViewById(R.id.recyclerview);
+        list.scrollToPosition(rows(a, page) - 1);
+        pullUp(shown.findViewById(R.id.refreshLayout));
+    }
+
+    static int rows(FragmentActivity a, int page) {
+        RecyclerView list = a.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.recyclerview);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainInEachMerchantList() throws Exception {
+        String proxy = tokenOf("13900000004");
+        for (int i = 1; i <= 11; i++) {
+            api("/c_merchat/settled", proxy, "{\"name\":\"书店" + i + "\",\"phone\":\"1\",\"address\":\"路" + i + "号\",\"discount\":\"9\","
+                    + "\"photo\":\"data:image/png;base64,iVBORw0KGgo=\",\"adcode\":\"420502\"}");
+        }
+        SPUtils.getInstance().put("PROVINCE", "420000");
+        SPUtils.getInstance().put("CITY", "420500");
+        SPUtils.getInstance().put("REGION", "420502");
+        UserManager.get().clearUser();
+        RecommendActivity rec = start(RecommendActivity.class, new Intent());
+        MerchantListActivity found = start(MerchantListActivity.class, new Intent().putExtra("words", "书店"));
+        for (FragmentActivity a : List.of(rec, found)) {
+            waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 5 && rows(a, 0) == 10);
+            dropNetwork();
+            loadMore(a, 0);
+            pointAtServer();
+            loadMore(a, 0);
+            waitFor(() -> rows(a, 0) == 11);
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreOfReceiptsIsAskedForAgain() throws Exception {
+        String code = merchantCode("13900000002"), payer = tokenOf("13700000001");
+        for (int i = 0; i < 11; i++) api("/c_vip/consume", payer, "{\"payway\":\"fbzpay\",\"code\":\"" + code + "\",\"money\":\"0.1\"}");
+        login("13900000002");
+        ExpensesRecordActivity records = start(ExpensesRecordActivity.class, new Intent()); // receipts are the second page
+        waitFor(() -> rows(records, 1) == 10);
+        dropNetwork();
+        loadMore(records, 1);
+        pointAtServer();
+        loadMore(records, 1);
+        waitFor(() -> rows(records, 1) > 10);
+    }
+
+    @Test
+    public void merchantListsAndRecordsComeBackWhenTheScreenIsRecreated() throws Exception {
+        UserManager.get().clearUser();
+        ActivityController<RecommendActivity> rec = Robolectric.buildActivity(RecommendActivity.class).setup();
+        waitFor(() -> rec.get().getSupportFragmentManager().getFragments().size() == 5 && page(rec.get(), 1).contains("老码头火锅"));
+        rec.recreate();
+        waitFor(() -> page(rec.get(), 1).contains("老码头火锅"));
+        assertFalse(page(rec.get(), 1).contains("街角咖啡"));
+        ActivityController<MerchantListActivity> found = Robolectric.buildActivity(MerchantListActivity.class, new Intent().putExtra("words", "火锅")).setup();
+        waitFor(() -> found.get().getSupportFragmentManager().getFragments().size() == 5 && page(found.get(), 1).contains("老码头火锅"));
+        found.recreate();
+        waitFor(() -> page(found.get(), 0).contains("老码头火锅"));
+        assertFalse(page(found.get(), 0).contains("街角咖啡"));
+        Robolectric.buildActivity(ExpensesRecordActivity.class).setup().recreate();
+    }
+
     @Test
     public void emptyOrZeroInputsAreRefused() throws Exception {
         UserPaymentToMerchantActivity pay = start(UserPaymentToMerchantActivity.class, new Intent()
@@ -397,6 +503,9 @@ public class MerchantJobsTest extends AppTest {
         ((EditText) pay.findViewById(R.id.et_amount)).setText("0.00");
         pay.findViewById(R.id.tv_send).performClick();
         waitToast("付款金额需大于0");
+        ((EditText) pay.findViewById(R.id.et_amount)).setText(".");
+        pay.findViewById(R.id.tv_send).performClick();
+        waitToast("请输入付款金额");
 
         SearchMerchantActivity search = start(SearchMerchantActivity.class, new Intent());
         search.findViewById(R.id.tv_search).performClick();

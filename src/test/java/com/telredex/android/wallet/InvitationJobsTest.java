@@ -24,6 +24,7 @@ import com.telredex.android.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -51,6 +52,19 @@ public class InvitationJobsTest extends AppTest {
         String news = paidVideo(account(RICH, ""));
         for (int i = 0; i < 2; i++) api("/user/gainRedEnvelope", friends[i], "{\"news_id\":\"" + news + "\"}");
         return world = w;
+    }
+
+    static String many;
+
+    /** An inviter with eleven invited friends, each of whom grabs one envelope from the rich user's videos; its phone. */
+    static synchronized String manyFriends() throws Exception {
+        if (many != null) return many;
+        String phone = phone(), code = data("/user/getInviteCode", account(phone, ""), "invite_code"), rich = account(RICH, ""), news = "";
+        for (int i = 0; i < 11; i++) {
+            if (i % 5 == 0) news = paidVideo(rich);
+            api("/user/gainRedEnvelope", account(phone(), code), "{\"news_id\":\"" + news + "\"}");
+        }
+        return many = phone;
     }
 
     static String userId(String token) throws Exception { return data("/user/getUserInfo", token, "id"); }
@@ -133,5 +147,36 @@ public class InvitationJobsTest extends AppTest {
         }
         rows.get(0).findViewById(R.id.ll_item_layout).performClick();
         assertEquals(w[3], next(d).getStringExtra(FriendDetailActivity.KEY_FRIEND_ID));
+    }
+
+    @Test
+    public void invitedFriendsPageOnAfterAFailedFirstPageAndAFailedLoadMore() throws Exception {
+        login(manyFriends());
+        dropNetwork();
+        InvitationPersonDetailActivity d = start(InvitationPersonDetailActivity.class, new Intent());
+        RecyclerView list = d.findViewById(R.id.recycler_view);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        pointAtServer();
+        pullUp((View) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        ShadowToast.reset();
+        dropNetwork();
+        list.scrollBy(0, 100000);
+        pullUp((View) list.getParent());
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        pointAtServer();
+        pullUp((View) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void rewardsListLoadsItsSecondPageOnPullUp() throws Exception {
+        login(manyFriends());
+        InvitationRewardDetailActivity d = start(InvitationRewardDetailActivity.class, new Intent());
+        RecyclerView list = d.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        pullUp((View) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 }

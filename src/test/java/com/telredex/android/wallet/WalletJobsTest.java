@@ -147,6 +147,31 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
+    public void historyPagesOnAfterAFailedFirstPageAndAFailedLoadMore() throws Exception {
+        String token = account(RICH, "");
+        JsonObject log;
+        while ((log = api("/c_user/money_log", token, "{\"page\":\"1\"}").getAsJsonObject("data")).getAsJsonArray("detailed").size() == 0) paidVideo(token);
+        int second = log.getAsJsonArray("detailed").size();
+        loginAsMeTab(RICH);
+        dropNetwork();
+        WalletDetailActivity detail = start(WalletDetailActivity.class, new Intent());
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        toast("网络请求失败，请稍后重试");
+        pointAtServer();
+        pullUp((View) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("¥" + log.get("gain_money_sum").getAsString(), text(detail, R.id.tv_in_money));
+        ShadowToast.reset();
+        dropNetwork();
+        list.scrollBy(0, 100000);
+        pullUp((View) list.getParent());
+        toast("网络请求失败，请稍后重试");
+        pointAtServer();
+        pullUp((View) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() == 10 + second);
+    }
+
+    @Test
     public void topUpByAlipayCreatesAnOrderThatStaysUnpaid() throws Exception {
         String token = login(phone()).getToken();
         TopUpActivity topUp = start(TopUpActivity.class, new Intent());
@@ -248,7 +273,7 @@ public class WalletJobsTest extends AppTest {
         String before = data("/user/getMoney", token, "money");
         WithdrawalActivity w = openWithdrawal();
         EditText input = w.findViewById(R.id.et_input_money);
-        String[][] cases = {{"", "请输入提现金额"}, {"5", "10起提！"}, {new java.math.BigDecimal(before).add(java.math.BigDecimal.ONE).toPlainString(), "提现金额不能大于可提金额"}};
+        String[][] cases = {{"", "请输入提现金额"}, {"5", "10起提！"}, {".", "请输入提现金额"}, {new java.math.BigDecimal(before).add(java.math.BigDecimal.ONE).toPlainString(), "提现金额不能大于可提金额"}};
         for (String[] k : cases) {
             input.setText(k[0]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

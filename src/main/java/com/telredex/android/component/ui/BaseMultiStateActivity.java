@@ -23,6 +23,9 @@ import com.telredex.android.utils.SysVersionUtils;
 
 public abstract class BaseMultiStateActivity extends BaseActivity {
 
+    // BaseActivity.onCreate binds first against the subclass layout alone, which has no
+    // container; the bind below, against the combined view, finds it.
+    @Nullable
     @BindView(R.id.multi_state_layout)
     protected MultiStateLayout mMultiStateLayout;
 

@@ -29,9 +29,9 @@ public class BaseMultiStateActivity_ViewBinding implements Unbinder {
   public BaseMultiStateActivity_ViewBinding(BaseMultiStateActivity target, View source) {
     this.target = target;
 
-    // Throws if the id is absent or the view is not a MultiStateLayout, naming the field in the
-    // message.
-    target.mMultiStateLayout = Utils.findRequiredViewAsType(source, R.id.multi_state_layout, "field 'mMultiStateLayout'", MultiStateLayout.class);
+    // Optional: BaseActivity binds first against the subclass layout alone, which has no
+    // container; throws only if the view is not a MultiStateLayout, naming the field.
+    target.mMultiStateLayout = Utils.findOptionalViewAsType(source, R.id.multi_state_layout, "field 'mMultiStateLayout'", MultiStateLayout.class);
   }
 
   @Override

@@ -68,14 +68,14 @@ public class InvitationPersonDetailActivity extends BaseActivity {
     private MyAdapter mAdapter;
     /**
      * Shared by the response handler and MyAdapter. It is null until the first page arrives, which
-     * the adapter counts as zero rows. Page 1 replaces it with the response's own list, and later
-     * pages are appended to that list.
+     * the adapter counts as zero rows. Page 1, or any page while it is still null, replaces it
+     * with the response's own list, and later pages are appended to that list.
      */
     private List<UserItemData> mListData;
 
     /**
-     * 1-based page of the latest request; it is changed before the request is sent, not after it
-     * succeeds.
+     * 1-based page of the latest request; it is changed before the request is sent and stepped
+     * back if that request fails.
      */
     private int mPage = 1;
 
@@ -111,8 +111,8 @@ public class InvitationPersonDetailActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // For example, after two load-mores mPage is 3; if that request fails it stays 3,
-                // so the next load-more asks for page 4.
+                // For example, after two load-mores mPage is 3; if that request fails it goes
+                // back to 2, so the next load-more asks for page 3 again.
                 mPage++;
                 getListData();
                 // The loading indicator closes after a fixed 1000 ms, whether or not the request
@@ -137,8 +137,9 @@ public class InvitationPersonDetailActivity extends BaseActivity {
     }
 
     private void getListData() {
+        final int lPage = mPage;
         UserInfoNetDataRepo.newInstance()
-                .getInviteUserListObservable(mPage)
+                .getInviteUserListObservable(lPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -151,11 +152,10 @@ public class InvitationPersonDetailActivity extends BaseActivity {
                             // loaded: if count is 25 and only the first page is loaded, the text
                             // still reads 25.
                             mNum.setText(String.valueOf(pResponse.body().count));
-                            // mPage is read when the response arrives, so the branch follows its
-                            // value at that moment, not at request time.
-                            if (mPage == 1) {
+                            // The branch follows the page this request asked for, not mPage now.
+                            if (lPage == 1 || mListData == null) {
                                 mListData = lData;
-                            } else {
+                            } else if (lData != null) {
                                 mListData.addAll(lData);
                             }
                             // Redraws every row, including the rows that were already shown.
@@ -167,6 +167,9 @@ public class InvitationPersonDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable pE) {
                         super.onError(pE);
+                        if (lPage == mPage) {
+                            mPage--;
+                        }
                         Toasts.showShort(pE.getMessage());
                     }
                 });

@@ -71,12 +71,13 @@ public class InvitationRewardDetailActivity extends BaseActivity{
     private InvitationRewardDetailActivity mActivity = this;
     /**
      * Stays null until the first successful reply; getItemCount treats null as an empty list. Page
-     * 1 replaces it with the reply's list object, and later pages append to it.
+     * 1, or any page while it is still null, replaces it with the reply's list object, and later
+     * pages append to it.
      */
     private List<InvitationAmountResponse.InvitationAmountData> mListData;
     /**
-     * One-based page number sent with each request; onNext checks it to choose between replace and
-     * append.
+     * One-based page number sent with each request; a failed request steps it back, so the same
+     * page is asked for again.
      */
     private int mPage = 1;
 
@@ -109,10 +110,10 @@ public class InvitationRewardDetailActivity extends BaseActivity{
         mAdapter = new MyAdapter();
         mRecyclerView.setAdapter(mAdapter);
 
-        // Pull-to-refresh and load-more both start disabled, so the listener below runs only once
-        // something turns them on.
-        mRefreshLayout.setEnableRefresh(false);
-        mRefreshLayout.setEnableLoadMore(false);
+        // Pull-to-refresh and load-more are both enabled, so the listener below runs on either
+        // gesture.
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -141,7 +142,8 @@ public class InvitationRewardDetailActivity extends BaseActivity{
      * so it can touch views and adapter state directly.
      */
     private void getListData() {
-        UserInfoNetDataRepo.newInstance().getInviteAmountListObservable(mPage)
+        final int lPage = mPage;
+        UserInfoNetDataRepo.newInstance().getInviteAmountListObservable(lPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -154,10 +156,11 @@ public class InvitationRewardDetailActivity extends BaseActivity{
                             mAmount.setText(invitationAmountResponse.getCommission_total());
                             List<InvitationAmountResponse.InvitationAmountData> listData = invitationAmountResponse.getCommission_detailed();
                             // Page 1 discards older rows; any later page adds its rows after the
-                            // existing ones. For example, 10 rows then 10 more gives 20.
-                            if (mPage == 1) {
+                            // existing ones. For example, 10 rows then 10 more gives 20. The branch
+                            // follows the page this request asked for, not mPage now.
+                            if (lPage == 1 || mListData == null) {
                                 mListData = listData;
-                            } else {
+                            } else if (listData != null) {
                                 mListData.addAll(listData);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -167,6 +170,9 @@ public class InvitationRewardDetailActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        if (lPage == mPage) {
+                            mPage--;
+                        }
                         // Besides the base handling, the throwable's message is shown as a short
                         // toast.
                         Toasts.showShort(throwable.getMessage());

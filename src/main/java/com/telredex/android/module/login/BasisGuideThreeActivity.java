@@ -237,8 +237,9 @@ public class BasisGuideThreeActivity extends BaseActivity {
                 String companyLicense = mUserInfoData.getCompany_licence();
                 // Both paths must be non-empty, or neither file is encoded and both fields are
                 // sent unchanged. Each path is read as a local file and replaced by a
-                // "data:image/jpg;base64," string.
-                if(!TextUtils.isEmpty(companyLogo) && !TextUtils.isEmpty(companyLicense)){
+                // "data:image/jpg;base64," string; fields already encoded by an earlier tap are
+                // sent as they are.
+                if(!TextUtils.isEmpty(companyLogo) && !TextUtils.isEmpty(companyLicense) && !companyLogo.startsWith("data:image/jpg;base64,")){
                     String companyLogoBase64 = EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream(companyLogo));
                     String companyLicenseBase64 = EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream(companyLicense));
                     mUserInfoData.setCompany_logo("data:image/jpg;base64,"+companyLogoBase64);

@@ -88,10 +88,11 @@ public class  BasisGuideTwoActivity extends BaseActivity {
     }
 
     /**
-     * Starts this screen with no user data in the Intent.
+     * Starts this screen with empty user data in the Intent.
      */
     public static void launchActivity(@NonNull Context context) {
         Intent intent = new Intent(context, BasisGuideTwoActivity.class);
+        intent.putExtra(KEY_USERDATA, new UserInfoData());
         context.startActivity(intent);
     }
 

@@ -430,9 +430,8 @@ public class LoginActivity extends BaseActivity {
         ApiManager.getDataWithParameters("/api", this, "/c_api/device", params, GetDeviceResponse.class, false, new OkHttpCallBack() {
             @Override
             public void onSuccess(BaseResponse resp) {
-                // Only code "1" continues the flow. Any other code, or a call to the empty
-                // onFailure, stops login here: the user stays stored, no profile is fetched and
-                // the screen stays open.
+                // Only code "1" sets the push alias. Any other code, or onFailure, skips it and
+                // goes on to the profile, so the login still finishes.
                 if ("1".equals(resp.code)) {
                     GetDeviceResponse response = (GetDeviceResponse) resp;
                     Log.i("push", "device :" + response.data.device);
@@ -446,15 +445,15 @@ public class LoginActivity extends BaseActivity {
                     tagAliasBean.isAliasAction = true;
                     tagAliasBean.alias = response.data.device;
                     TagAliasOperatorHelper.getInstance().handleAction(LoginActivity.this.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);
-
-                    // Profile loading is chained after the device step, so the screen closes only
-                    // once both requests succeed.
-                    getUserInfoData();
                 }
+                // Profile loading is chained after the device step, so the screen closes only
+                // once the profile request succeeds.
+                getUserInfoData();
             }
 
             @Override
             public void onFailure(BaseResponse response) {
+                getUserInfoData();
             }
         });
     }

@@ -108,8 +108,8 @@ public class PublishDetailActivity extends BaseActivity {
     private Dialog mDiaLog;
 
     /**
-     * Set by initAccessData to opposite values and then flipped together by the two option clicks,
-     * so they stay opposite; toNext reads them to decide which fields go into the request.
+     * Both false until initAccessData sets them to opposite values; each option click leaves them
+     * opposite. toNext reads them to decide which fields go into the request.
      */
     boolean isFree = false;//是否免费特权
     boolean isPay = false;//是否开通红包
@@ -198,10 +198,10 @@ public class PublishDetailActivity extends BaseActivity {
         ll_free.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both flags flip on every click, so tapping the option that is already selected
-                // switches to the other one.
+                // isFree flips on every click and isPay follows as its opposite, so tapping the
+                // option that is already selected switches to the other one.
                 isFree = !isFree;
-                isPay = !isPay;
+                isPay = !isFree;
                 if (isFree) {
                     iv_free_checked.setImageResource(R.mipmap.icon_checked);
                     iv_pay_checked.setImageResource(R.mipmap.icon_unchecked);
@@ -220,7 +220,7 @@ public class PublishDetailActivity extends BaseActivity {
         ll_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isFree = !isFree;
+                isFree = isPay;
                 isPay = !isPay;
                 if (isPay) {
                     iv_free_checked.setImageResource(R.mipmap.icon_unchecked);

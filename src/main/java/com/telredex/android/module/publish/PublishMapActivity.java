@@ -144,9 +144,12 @@ public class PublishMapActivity extends BaseActivity {
         mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                // Replaces the address label with the formatted address of the new centre, then
-                // redraws the circle so it stays centred on the camera after a pan.
-                mAddress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                // On success (code 1000) replaces the address label with the formatted address of
+                // the new centre; a failed lookup leaves the label. Then redraws the circle so it
+                // stays centred on the camera after a pan.
+                if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                    mAddress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                }
                 showRiauds();
             }
 

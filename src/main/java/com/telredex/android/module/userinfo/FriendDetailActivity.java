@@ -1,7 +1,7 @@
 /*
  * Hosts HomeMyFragment for one friend. launchActivity stores the friend id under KEY_FRIEND_ID. On
- * creation, the activity passes its whole extras bundle to a new fragment as its arguments and
- * adds that fragment to the layout's fragment container.
+ * first creation, the activity passes its whole extras bundle to a new fragment as its arguments
+ * and adds that fragment to the layout's fragment container.
  */
 package com.telredex.android.module.userinfo;
 
@@ -37,7 +37,10 @@ public class FriendDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupViews();
+        // A re-created activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            setupViews();
+        }
     }
 
     @Override

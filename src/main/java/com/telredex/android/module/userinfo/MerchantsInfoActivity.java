@@ -119,6 +119,20 @@ public class MerchantsInfoActivity extends BaseActivity {
         // Null when the activity was launched without key_userdata, which selects the upload path
         // on submit.
         mUserInfoData = (UserInfoData) getIntent().getSerializableExtra("key_userdata");
+        // A re-created activity still awaits the camera or crop result that was asked for before.
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+            uritempFile = savedInstanceState.getParcelable("uritempFile");
+            mType = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+        outState.putParcelable("uritempFile", uritempFile);
+        outState.putInt("type", mType);
     }
 
     @OnClick({R.id.iv_close, R.id.tv_submit, R.id.iv_logo, R.id.iv_license})

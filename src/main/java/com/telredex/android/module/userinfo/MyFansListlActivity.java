@@ -60,7 +60,8 @@ public class MyFansListlActivity extends BaseActivity {
     @BindView(R.id.refresh_layout)
     AdvancedRefreshLayout mRefreshLayout;
     /**
-     * One-based page number, advanced in onLoadMore before the next request is sent.
+     * One-based page number, advanced in onLoadMore before the next request is sent and set back
+     * by one when a request fails.
      */
     private int mPage = 1;
     /**
@@ -121,7 +122,8 @@ public class MyFansListlActivity extends BaseActivity {
     }
 
     private void getListData() {
-        UserInfoNetDataRepo.newInstance().getMyFansListObservable(mPage, null)
+        int page = mPage;
+        UserInfoNetDataRepo.newInstance().getMyFansListObservable(page, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Response<HttpResponse<List<MyFcousAndFansResponse>>>>bindToLifecycle())
@@ -130,11 +132,12 @@ public class MyFansListlActivity extends BaseActivity {
                     public void onNext(Response<HttpResponse<List<MyFcousAndFansResponse>>> response) {
                         if (response != null) {
                             List<MyFcousAndFansResponse> data = response.body().data;
-                            // Page 1 takes the response list itself; later pages are added to the
-                            // end. For example, pages 1 and 2 with 10 and 4 fans give 14 rows.
-                            if (mPage == 1) {
+                            // Page 1, or any page while no list is held, takes the response list
+                            // itself; later pages are added to the end. For example, pages 1 and 2
+                            // with 10 and 4 fans give 14 rows.
+                            if (page == 1 || mListData == null) {
                                 mListData = data;
-                            } else {
+                            } else if (data != null) {
                                 mListData.addAll(data);
                             }
                             // Redraws every row, since the changed range is not tracked.
@@ -145,6 +148,8 @@ public class MyFansListlActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        // The failed page is asked for again by the next load-more.
+                        mPage = page - 1;
                         Toasts.showShort(t.getMessage());
                     }
                 });
@@ -163,14 +168,20 @@ public class MyFansListlActivity extends BaseActivity {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             MyFcousAndFansResponse response = mListData.get(position);
             UserItemData data = response.getUser();
-            // A row whose user is null is returned from unbound, so a recycled holder keeps
-            // whatever it showed before.
+            // A row whose user is null shows the default head and nothing else, so a recycled
+            // holder keeps nothing from the fan it showed before.
             if (data == null) {
+                Glide.with(mActivity).clear(myViewHolder.mHeadImg);
+                myViewHolder.mHeadImg.setImageResource(R.drawable.ic_defult_head);
+                myViewHolder.mNickName.setText("");
+                myViewHolder.mSign.setVisibility(View.GONE);
+                myViewHolder.mItemView.setOnClickListener(null);
                 return;
             }
-            // An empty avatar shows the bundled default head; otherwise the avatar loads
-            // circle-cropped.
+            // An empty avatar shows the bundled default head, after any pending load for the
+            // recycled holder is cleared; otherwise the avatar loads circle-cropped.
             if (TextUtils.isEmpty(data.getAvatar())) {
+                Glide.with(mActivity).clear(myViewHolder.mHeadImg);
                 myViewHolder.mHeadImg.setImageResource(R.drawable.ic_defult_head);
             } else {
                 Glide.with(mActivity).load(data.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(myViewHolder.mHeadImg);

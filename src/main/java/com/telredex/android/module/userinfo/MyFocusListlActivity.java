@@ -1,9 +1,9 @@
 /*
  * Shows a paged list of the users the current user follows, loaded from UserInfoNetDataRepo into a
  * RecyclerView. onCreate wires the title bar, list and load-more listener, then requests page 1;
- * each load-more raises mPage and requests the next page. The response handler reads mPage to
- * decide whether to replace or extend mListData, and the adapter renders straight from that shared
- * list. Tapping a row opens FriendDetailActivity for that user's id.
+ * each load-more raises mPage and requests the next page. The response handler reads the page it
+ * asked for to decide whether to replace or extend mListData, and the adapter renders straight
+ * from that shared list. Tapping a row opens FriendDetailActivity for that user's id.
  */
 package com.telredex.android.module.userinfo;
 
@@ -72,7 +72,7 @@ public class MyFocusListlActivity extends BaseActivity {
     private MyAdapter mAdapter;
     /**
      * One-based page number sent with each request; the initial load uses 1, and the first
-     * load-more raises it to 2 before requesting.
+     * load-more raises it to 2 before requesting. A failed request sets it back by one.
      */
     private int mPage = 1;
 
@@ -117,8 +117,8 @@ public class MyFocusListlActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The increment comes before the request because onNext checks mPage to choose
-                // between replacing and appending.
+                // The increment comes before the request because getListData sends mPage and
+                // onNext checks that page to choose between replacing and appending.
                 mPage++;
                 getListData();
                 // Closes the load-more indicator after 1000 ms, whether or not the request has
@@ -136,8 +136,9 @@ public class MyFocusListlActivity extends BaseActivity {
     private void getListData() {
         // The request runs on the io scheduler, and results come back on the main thread because
         // onNext touches the adapter; bindToLifecycle ties the subscription to this activity.
+        int page = mPage;
         UserInfoNetDataRepo.newInstance()
-                .getMyFocusListObservable(mPage, null)
+                .getMyFocusListObservable(page, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -151,11 +152,12 @@ public class MyFocusListlActivity extends BaseActivity {
                         HttpResponse<List<MyFcousAndFansResponse>> body = httpResponseResponse.body();
                         List<MyFcousAndFansResponse> data = body.data;
 
-                        // For example, with mPage 1 the list becomes exactly the server's page;
-                        // with mPage 3 the third page is added after the two pages already held.
-                        if (mPage == 1) {
+                        // For example, for page 1, or any page while no list is held, the list
+                        // becomes exactly the server's page; page 3 is added after the two pages
+                        // already held.
+                        if (page == 1 || mListData == null) {
                             mListData = data;
-                        } else {
+                        } else if (data != null) {
                             mListData.addAll(data);
                         }
 
@@ -166,6 +168,8 @@ public class MyFocusListlActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable th) {
                         super.onError(th);
+                        // The failed page is asked for again by the next load-more.
+                        mPage = page - 1;
                         Toasts.showShort(th.getMessage());
                     }
                 });
@@ -197,6 +201,7 @@ public class MyFocusListlActivity extends BaseActivity {
             // An empty avatar URL gets the default head drawable; otherwise Glide loads the URL
             // with a circular crop.
             if (TextUtils.isEmpty(user.getAvatar())) {
+                Glide.with(mActivity).clear(holder.mHeadImg);
                 holder.mHeadImg.setImageResource(R.drawable.ic_defult_head);
             } else {
                 Glide.with(mActivity)

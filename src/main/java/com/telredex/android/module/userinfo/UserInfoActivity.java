@@ -1,6 +1,7 @@
 /*
  * Lets the signed-in user edit nickname, signature and gender, replace the avatar and link a
- * WeChat account. setViewData fills the fields from the cached user on create and on every resume.
+ * WeChat account. setViewData fills the fields from the cached user on create and on the resume
+ * after the detail screen.
  * The title bar's right action collects them in toSubmit and sends them through
  * UserInfoNetDataRepo. An avatar change runs as a chain of activity results: camera or album, then
  * a 200 by 200 crop to a fixed file, then a base64 upload whose returned URL is written back into
@@ -114,6 +115,11 @@ public class UserInfoActivity extends BaseActivity {
      * reuse a value from an earlier attempt.
      */
     private UserInfoData mRequest;
+    /**
+     * Set when UserInfoDetailActivity is opened, which may change the cached user; the next
+     * onResume then reloads the form.
+     */
+    private boolean mDetailOpened;
 
 
     /**
@@ -155,6 +161,18 @@ public class UserInfoActivity extends BaseActivity {
         setupViews();
         setViewData();
         location();
+        // A re-created activity still awaits the camera or crop result that was asked for before.
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+            uritempFile = savedInstanceState.getParcelable("uritempFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+        outState.putParcelable("uritempFile", uritempFile);
     }
 
     @Override
@@ -170,9 +188,11 @@ public class UserInfoActivity extends BaseActivity {
             editor.putString("OPEN_ID", "");
             editor.commit();
             wx(openId);
-        }else{
-            // Also runs right after onCreate's own call and on return from UserInfoDetailActivity,
-            // so the form shows what the cached user holds at that moment.
+        }else if (mDetailOpened) {
+            // Runs only on return from UserInfoDetailActivity, so the form shows what the cached
+            // user holds at that moment; a return from the camera, album or crop keeps unsaved
+            // edits.
+            mDetailOpened = false;
             setViewData();
         }
 
@@ -249,6 +269,7 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 break;
             case R.id.v_detail_layout: //完善细节
+                mDetailOpened = true;
                 UserInfoDetailActivity.launchActivity(mActivity);
                 break;
             case R.id.ll_select_gender_layout:
@@ -463,8 +484,7 @@ public class UserInfoActivity extends BaseActivity {
                         Glide.with(mActivity).load(avatar).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                 .into(mHeadImg);
                         // The new avatar URL is written into the cached user detail, so later
-                        // setViewData calls, which run on every resume, show it instead of the old
-                        // one.
+                        // setViewData calls show it instead of the old one.
                         User user = UserManager.get().getCurrentUser();
                         UserInfoResponse userResponse = user.getUserDetail();
                         userResponse.setAvatar(avatar);

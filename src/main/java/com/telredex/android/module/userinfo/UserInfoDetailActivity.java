@@ -240,9 +240,9 @@ public class UserInfoDetailActivity extends BaseActivity {
      */
     private int mSelectMayyiage;
     /**
-     * Income code sent on submit: 1 to 3 for the first three options. It stays 0 when the stored
-     * income matches none of the three strings in setViewData and the user taps none of those
-     * options, and is then sent as "0".
+     * Income code sent on submit: 1 to 3 for the first three options and 0 for the fourth, 保密.
+     * It stays 0 when the stored income matches none of the three strings in setViewData and the
+     * user taps none of those options, and is then sent as "0".
      */
     private int mSelectIncome;
     /**
@@ -630,8 +630,7 @@ public class UserInfoDetailActivity extends BaseActivity {
      */
     private void selectIncome(int viewId) {
 
-        // Greys all four options first; the switch then highlights one and, for the first three,
-        // records its code.
+        // Greys all four options first; the switch then highlights one and records its code.
         mOneImg.setImageResource(R.drawable.ic_location_radius);
         mTwoImg.setImageResource(R.drawable.ic_location_radius);
         mThreeImg.setImageResource(R.drawable.ic_location_radius);
@@ -657,6 +656,7 @@ public class UserInfoDetailActivity extends BaseActivity {
                 mThreeText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_ff932a));
                 break;
             case R.id.ll_select_four_layout:
+                mSelectIncome = 0;
                 mFourImg.setImageResource(R.drawable.ic_location_radius_click);
                 mFourText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_ff932a));
                 break;

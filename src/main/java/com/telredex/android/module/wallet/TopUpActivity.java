@@ -241,6 +241,7 @@ public class TopUpActivity extends BaseActivity {
      * the base subscriber handles them, and nothing is retried.
      */
     private void createOrder() {
+        final String payType = mPayType;
         VideoNetDataRepo.newInstance()
                 .createOrderObservable(mOrderRequest)
                 .subscribeOn(Schedulers.io())
@@ -252,12 +253,13 @@ public class TopUpActivity extends BaseActivity {
                     public void onNext(Response<HttpResponse<WxOrderResponse>> response) {
                         if (response != null) {
                             WxOrderResponse wxOrderResponse = response.body().data;
-                            // mPayType is read when the reply arrives, not when the order was
-                            // sent, so the branch follows whichever method is selected at that
-                            // moment.
-                            if (PAY_TYPE_WX.equals(mPayType)) {
+                            // The branch follows the method the order was sent with, even if
+                            // another one is selected by the time the reply arrives.
+                            if (PAY_TYPE_WX.equals(payType)) {
                                 toWxPay(wxOrderResponse);
-                            } else if (PAY_TYPE_ALI.equals(mPayType)) {
+                            } else if (wxOrderResponse == null) {
+                                Toasts.showShort("订单信息错误！");
+                            } else if (PAY_TYPE_ALI.equals(payType)) {
                                 // For Alipay, the order string comes from the html field of the
                                 // same response type that carries the WeChat fields.
                                 toAliPay(wxOrderResponse.getApp_response().getHtml());

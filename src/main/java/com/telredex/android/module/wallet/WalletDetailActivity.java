@@ -60,12 +60,13 @@ public class WalletDetailActivity extends BaseActivity {
     private WalletDetailActivity mActivity = WalletDetailActivity.this;
     private MyAdapter mAdapter;
     /**
-     * Set by the latest page-0 reply and extended by later pages; the adapter reads it directly.
+     * Set by the latest page-0 reply (or any reply while it is still null) and extended by later
+     * pages; the adapter reads it directly.
      */
     private List<WalletDetailResponse.DetailItem> mListData;
     /**
-     * Zero-based page number sent with each request. It changes before the request is sent, not
-     * after the reply arrives.
+     * Zero-based page number sent with each request. It changes before the request is sent and is
+     * stepped back if that request fails.
      */
     private int mPage = 0;
 
@@ -123,20 +124,21 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     private void getDetailData() {
+        final int lPage = mPage;
         HashMap<String, String> params = new HashMap<>();
         // The page goes as a string, for example "0" on the first load.
-        params.put("page", "" + mPage);
+        params.put("page", "" + lPage);
         ApiManager.getDataWithParameters("/api", WalletDetailActivity.this, "/c_user/money_log", params, WalletDetailResponse.class, false, new OkHttpCallBack() {
 
             @Override
             public void onSuccess(BaseResponse response) {
-                // Only code "1" is treated as data. Any other code is dropped without a message;
-                // only onFailure shows a toast.
+                // Only code "1" is treated as data. Any other code steps the page back without a
+                // message; only onFailure shows a toast.
                 if ("1".equals(response.code)) {
                     WalletDetailResponse realResp = (WalletDetailResponse) response;
                     // Totals come only from page 0, so pull-to-refresh updates them but load-more
-                    // does not.
-                    if (mPage == 0) {
+                    // does not. The branch follows the page this request asked for.
+                    if (lPage == 0 || mListData == null) {
                         mListData = realResp.data.detailed;
                         mInMoney.setText("¥" + realResp.data.gain_money_sum);
                         mOutMoney.setText("¥" + realResp.data.send_money_sum);
@@ -144,11 +146,16 @@ public class WalletDetailActivity extends BaseActivity {
                         mListData.addAll(realResp.data.detailed);
                     }
                     mAdapter.notifyDataSetChanged();
+                } else if (lPage == mPage) {
+                    mPage--;
                 }
             }
 
             @Override
             public void onFailure(BaseResponse response) {
+                if (lPage == mPage) {
+                    mPage--;
+                }
                 CommToast.showToast("网络请求失败，请稍后重试");
             }
 

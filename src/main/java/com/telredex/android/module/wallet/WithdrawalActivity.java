@@ -5,7 +5,7 @@
  * and the open id is read later in onResume from the WX_OPEN_ID shared preferences. For Alipay, an
  * auth string is fetched from the server, the SDK runs on a background thread, and the result
  * returns to the main thread through mHandler. Both paths end in withdraw, which posts the pay
- * type, the amount in the input field and the obtained id, and closes the screen on success.
+ * type, the amount checked by confirm and the obtained id, and closes the screen on success.
  */
 package com.telredex.android.module.wallet;
 
@@ -188,7 +188,7 @@ public class WithdrawalActivity extends BaseActivity {
                 }
                 String moeny = mInputMoney.getText().toString().trim();
 
-                if (TextUtils.isEmpty(moeny)) {
+                if (TextUtils.isEmpty(moeny) || ".".equals(moeny)) {
                     Toasts.showShort("请输入提现金额");
                     return;
                 }
@@ -310,14 +310,14 @@ public class WithdrawalActivity extends BaseActivity {
     }
 
     /**
-     * Posts the withdrawal with the current pay type, the amount read from the input field at this
-     * moment and the account id from WeChat or Alipay. Code 1 closes the screen, any other code
+     * Posts the withdrawal with the current pay type, the amount checked by the last confirm and
+     * the account id from WeChat or Alipay. Code 1 closes the screen, any other code
      * shows the server message, and a transport failure shows a generic retry toast.
      */
     private void withdraw(String user_id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("payway", mPayType);
-        params.put("money", mInputMoney.getText().toString().trim());
+        params.put("money", mRequest != null ? mRequest.getMoney() : "");
         params.put("user", user_id);
         ApiManager.getDataWithParameters("/api", mActivity, "/c_pay/withdrawal", params, BaseResponse.class, false, new OkHttpCallBack() {
             @Override

@@ -175,8 +175,10 @@ public class MerchantListActivity extends MyBaseActivity {
                 String provinceAdcode = "";
                 String cityAdcode = "";
                 String regionAdcode = "";
+                String regionName = "";
 
-                // Each adcode stays an empty string when its bean list at that level is empty.
+                // Each adcode, and the district name, stays an empty string when its bean list at
+                // that level is empty.
                 if (options1BeanItems.size() > 0) {
                     provinceAdcode = options1BeanItems.get(options1).getAdcode();
                 }
@@ -191,12 +193,13 @@ public class MerchantListActivity extends MyBaseActivity {
                         && options3ItemsBean.get(options1).get(options2).size() > 0) {
 
                     regionAdcode = options3ItemsBean.get(options1).get(options2).get(options3).adcode;
+                    regionName = options3ItemsBean.get(options1).get(options2).get(options3).name;
                 }
 
                 // Names are joined with no separator; the same string is saved as ADDRESS below.
                 tv_area.setText("当前位置: " + options1BeanItems.get(options1).getName()
                         + options2ItemsBean.get(options1).get(options2).getName()
-                        + options3ItemsBean.get(options1).get(options2).get(options3).name);
+                        + regionName);
 
                 Log.i("test", "opt1tx :" + provinceAdcode + "opt2tx :" + cityAdcode + "opt3tx :" + regionAdcode);
 
@@ -207,7 +210,7 @@ public class MerchantListActivity extends MyBaseActivity {
                 SPUtils.getInstance().put("REGION", regionAdcode);//地区编号
                 SPUtils.getInstance().put("ADDRESS", options1BeanItems.get(options1).getName()
                         + options2ItemsBean.get(options1).get(options2).getName()
-                        + options3ItemsBean.get(options1).get(options2).get(options3).name);
+                        + regionName);
 
                 // Posted after the preferences are written, so any subscriber that reads them sees
                 // the new selection.
@@ -230,7 +233,7 @@ public class MerchantListActivity extends MyBaseActivity {
     /**
      * Set on the parsing thread and checked in onClick before opening the picker.
      */
-    private boolean isLoaded = false;
+    private volatile boolean isLoaded = false;
     /**
      * The nine lists below are parallel: level one is indexed by province i, level two by [i][c]
      * for city c, level three by [i][c][a] for district a.

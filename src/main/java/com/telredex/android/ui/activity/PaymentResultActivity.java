@@ -70,19 +70,23 @@ public class PaymentResultActivity extends MyBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("order", order);
         params.put("order_token", order_token);
-        // Only a response code of "1" updates the views. Other codes and failures leave the screen
-        // as it was, and this code does not change the multi-state view's state.
+        // A response code of "1" shows the result; other codes and failures show the error view,
+        // whose tap asks again.
         ApiManager.getDataWithParameters("/api", mContext, "/c_pay/pay_result", params, GetPayResultResponse.class, false, new OkHttpCallBack() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if ("1".equals(data.code)) {
+                    multiplestatusView.setViewState(MultiStateView.ViewState.CONTENT);
                     PayResultBean payResultBean = ((GetPayResultResponse) data).data;
                     bindUI(payResultBean);
+                } else {
+                    multiplestatusView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
             @Override
             public void onFailure(BaseResponse data) {
+                multiplestatusView.setViewState(MultiStateView.ViewState.ERROR);
 
             }
         });

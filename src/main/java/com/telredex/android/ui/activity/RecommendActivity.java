@@ -119,7 +119,7 @@ public class RecommendActivity extends MyBaseActivity {
    * Written by the parsing thread at the end of initJsonData and read in onClick; false means the
    * option lists may still be filling.
    */
-  private boolean isLoaded = false;
+  private volatile boolean isLoaded = false;
 
   /**
    * Preselects the saved area. PROVINCE is found with indexOf, and the saved CITY and REGION
@@ -161,8 +161,8 @@ public class RecommendActivity extends MyBaseActivity {
         new OnOptionsSelectListener() {
           @Override
           public void onOptionsSelect(int option1, int option2, int option3, View v) {
-            // Each adcode level is guarded by size checks and falls back to "" when that level has
-            // no entries.
+            // Each adcode level, and the district name, is guarded by size checks and falls back to
+            // "" when that level has no entries.
             String opt1tx;
             if (options1BeanItems.size() > 0) {
               opt1tx = options1BeanItems.get(option1).getAdcode();
@@ -177,19 +177,22 @@ public class RecommendActivity extends MyBaseActivity {
               opt2tx = "";
             }
             String opt3tx;
+            String opt3name;
             if (options3ItemsBean.size() > 0
               && options3ItemsBean.get(option1).size() > 0
               && options3ItemsBean.get(option1).get(option2).size() > 0) {
               opt3tx = options3ItemsBean.get(option1).get(option2).get(option3).adcode;
+              opt3name = options3ItemsBean.get(option1).get(option2).get(option3).name;
             } else {
               opt3tx = "";
+              opt3name = "";
             }
             // The shown and saved address joins the three names with no separator, in the same
             // form that onResume reads back from ADDRESS.
             tv_area.setText("当前位置: "
               + options1BeanItems.get(option1).getName()
               + options2ItemsBean.get(option1).get(option2).getName()
-              + options3ItemsBean.get(option1).get(option2).get(option3).name);
+              + opt3name);
             Log.i("test", "opt1tx :" + opt1tx + "opt2tx :" + opt2tx + "opt3tx :" + opt3tx);
             // The saved adcodes are what the next showPickerView call uses to preselect this area.
             SPUtils.getInstance().put("PROVINCE", opt1tx);
@@ -197,7 +200,7 @@ public class RecommendActivity extends MyBaseActivity {
             SPUtils.getInstance().put("REGION", opt3tx);
             SPUtils.getInstance().put("ADDRESS", options1BeanItems.get(option1).getName()
               + options2ItemsBean.get(option1).get(option2).getName()
-              + options3ItemsBean.get(option1).get(option2).get(option3).name);
+              + opt3name);
             // Tells subscribers the area changed so they can reload.
             EventBus.getDefault().post(new Event_Refresh());
           }

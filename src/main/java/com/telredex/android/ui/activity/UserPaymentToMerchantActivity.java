@@ -144,7 +144,7 @@ public class UserPaymentToMerchantActivity extends MyBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Recalculates on every edit, including deletions that leave the field empty,
-                // which cal shows as zero.
+                // which cal shows as zero, as it does a lone decimal point.
                 cal();
             }
         });
@@ -158,7 +158,7 @@ public class UserPaymentToMerchantActivity extends MyBaseActivity {
      * boolean flags, so their rounding may differ.
      */
     private void cal(){
-        if(TextUtils.isEmpty(et_amount.getText().toString()))
+        if(TextUtils.isEmpty(et_amount.getText().toString()) || ".".equals(et_amount.getText().toString()))
         {
             tv_discounted_price.setText("￥ 0.00");
             tv_actually_paid.setText("￥ 0.00");
@@ -204,7 +204,7 @@ public class UserPaymentToMerchantActivity extends MyBaseActivity {
     }
 
     private void pay() {
-        if(TextUtils.isEmpty(et_amount.getText().toString())){
+        if(TextUtils.isEmpty(et_amount.getText().toString()) || ".".equals(et_amount.getText().toString())){
             CommToast.showToast("请输入付款金额");
             return;
         }

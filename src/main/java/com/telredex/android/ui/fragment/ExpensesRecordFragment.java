@@ -39,8 +39,14 @@ public class ExpensesRecordFragment extends BaseFragment {
 
 
 
+    public ExpensesRecordFragment() {
+    }
+
     public ExpensesRecordFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     View rootView;
@@ -65,6 +71,8 @@ public class ExpensesRecordFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system re-creates the fragment with the no-argument constructor and its arguments.
+        type = getArguments().getString("type");
         mContext = getActivity();
     }
 
@@ -129,8 +137,7 @@ public class ExpensesRecordFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request; a failed load-more does not roll it
-                // back, so the next attempt asks for the following page.
+                // The page is advanced before the request; a failed load-more rolls it back.
                 pageNum = pageNum + 1;
                 getData();
             }
@@ -159,6 +166,7 @@ public class ExpensesRecordFragment extends BaseFragment {
                 } else {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                    if (pageNum > 0) pageNum--;
                 }
             }
 
@@ -166,6 +174,8 @@ public class ExpensesRecordFragment extends BaseFragment {
             public void onFailure(BaseResponse baseResponse) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) pageNum--;
             }
         });
     }
@@ -190,7 +200,7 @@ public class ExpensesRecordFragment extends BaseFragment {
             }
             // Appends the page to the accumulated list and hands the whole list to the adapter, so
             // page 2 shows records from pages 0 to 2.
-            expensesRecordBeanList.addAll(data);
+            if (data != null) expensesRecordBeanList.addAll(data);
             adapter.setData(expensesRecordBeanList);
             if (!b) {
                 refreshLayout.setNoMoreData(true);

@@ -64,13 +64,21 @@ public class RecommendFragment extends BaseFragment {
     String curruntType= "0";
     int pageNum = 0;
 
+    public RecommendFragment() {
+    }
+
     public RecommendFragment(String curruntType) {
         this.curruntType = curruntType;
+        Bundle args = new Bundle();
+        args.putString("curruntType", curruntType);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system re-creates the fragment with the no-argument constructor and its arguments.
+        curruntType = getArguments().getString("curruntType");
         mContext = getActivity();
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is destroyed but the fragment still exists.
@@ -199,6 +207,7 @@ public class RecommendFragment extends BaseFragment {
                 } else {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                    if (pageNum > 0) pageNum--;
                 }
             }
 
@@ -206,6 +215,8 @@ public class RecommendFragment extends BaseFragment {
             public void onFailure(BaseResponse baseResponse) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) pageNum--;
             }
         });
     }
@@ -228,7 +239,7 @@ public class RecommendFragment extends BaseFragment {
             }
             // Appends to the running list, so the adapter always receives every page loaded since
             // the last reset.
-            recommendBeanList.addAll(recoms);
+            if (recoms != null) recommendBeanList.addAll(recoms);
             adapter.setData(recommendBeanList);
             if (!hasMore)
                 refreshLayout.setNoMoreData(true);

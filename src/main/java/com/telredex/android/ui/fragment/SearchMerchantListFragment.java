@@ -63,14 +63,24 @@ public class SearchMerchantListFragment extends BaseFragment {
      */
     String words;
 
+    public SearchMerchantListFragment() {
+    }
+
     public SearchMerchantListFragment(String curruntType, String words) {
         this.curruntType = curruntType;
         this.words = words;
+        Bundle args = new Bundle();
+        args.putString("curruntType", curruntType);
+        args.putString("words", words);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system re-creates the fragment with the no-argument constructor and its arguments.
+        curruntType = getArguments().getString("curruntType");
+        words = getArguments().getString("words");
         mContext = getActivity();
         EventBus.getDefault().register(this);
     }
@@ -182,6 +192,7 @@ public class SearchMerchantListFragment extends BaseFragment {
                 } else {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
+                    if (pageNum > 0) pageNum--;
                 }
             }
 
@@ -189,6 +200,8 @@ public class SearchMerchantListFragment extends BaseFragment {
             public void onFailure(BaseResponse baseResponse) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) pageNum--;
             }
         });
     }
@@ -211,7 +224,7 @@ public class SearchMerchantListFragment extends BaseFragment {
             }
             // Accumulates results across pages; the adapter always gets the full list since the
             // last reset.
-            recommendBeanList.addAll(recoms);
+            if (recoms != null) recommendBeanList.addAll(recoms);
             adapter.setData(recommendBeanList);
             if (!hasMore)
                 refreshLayout.setNoMoreData(true);

@@ -78,15 +78,11 @@ public abstract class ResponseSubscriber<T> extends Subscriber<T> {
 
         if (e instanceof UnknownHostException && !mNotDisplayErrorToast) {
             Toasts.showShort(R.string.common_network_error);
-        }
-
-        if (e instanceof SocketTimeoutException && !mNotDisplayErrorToast) {
+        } else if (e instanceof SocketTimeoutException && !mNotDisplayErrorToast) {
             Toasts.showShort(R.string.common_network_error);
-        }
-
-        // UnknownHostException and SocketTimeoutException are both IOExceptions, so these cases
-        // toast twice; other errors never toast.
-        if (e instanceof IOException && !mNotDisplayErrorToast) {
+        } else if (e instanceof IOException && !mNotDisplayErrorToast) {
+            // UnknownHostException and SocketTimeoutException are IOExceptions too, so the else
+            // keeps them to one toast; other errors never toast.
             Toasts.showShort(R.string.common_network_error);
         }
     }

@@ -14,6 +14,10 @@ public class WithdrawaRequest extends BaseBean {
         this.type = type;
     }
 
+    public String getMoney() {
+        return money;
+    }
+
     public void setMoney(String money) {
         this.money = money;
     }

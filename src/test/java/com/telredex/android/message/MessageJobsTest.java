@@ -21,10 +21,15 @@ import com.telredex.android.event.Event_Login;
 import com.telredex.android.module.main.MainActivity;
 import com.telredex.android.module.main.home.HomeMessageFragment;
 import com.telredex.android.module.main.home.HomeMyFragment;
+import com.telredex.android.module.main.home.messagefragment.FansFragment;
+import com.telredex.android.module.main.home.messagefragment.GoodFragment;
 import com.telredex.android.module.userinfo.FriendDetailActivity;
 import com.telredex.android.publish.PublishJobsTest;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -230,5 +235,73 @@ public class MessageJobsTest extends AppTest {
         EventBus.getDefault().post(new Event_Login());
         rows(list(main), 1);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void followTappedOnAProfileThatNeverLoadedDoesNothing() {
+        UserManager.get().clearUser();
+        FriendDetailActivity friend = start(FriendDetailActivity.class, new Intent().putExtra(FriendDetailActivity.KEY_FRIEND_ID, "1"));
+        friend.findViewById(R.id.ll_follow_layout).performClick();
+        frames();
+        assertEquals("关注", ((TextView) friend.findViewById(R.id.tv_follow)).getText().toString());
+    }
+
+    @Test
+    public void likesReturnedToShowTheirFirstPageOnce() throws Exception {
+        String token = login(phone()).getToken();
+        String news = video(token, 0);
+        for (int i = 0; i < 11; i++) call("/api/user/likeNews", account(phone())[0], "news_id", news);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        c.get().findViewById(R.id.tv_message).performClick();
+        frames();
+        RecyclerView list = list(c.get());
+        rows(list, 10);
+        list.scrollBy(0, 100000);
+        rows(list, 11);
+        c.pause().resume();
+        rows(list, 10);
+    }
+
+    /** The first pages fail (the backend is unreachable), the next pull still shows the second. */
+    @Test
+    public void loadMoreAfterAFailedFirstPageShowsTheSecond() throws Exception {
+        String token = login(phone()).getToken();
+        String myId = UserManager.get().getCurrentUser().getUser_id();
+        String news = video(token, 0);
+        for (int i = 0; i < 11; i++) {
+            String other = account(phone())[0];
+            call("/api/user/followUser", other, "follow_user_id", myId);
+            call("/api/user/likeNews", other, "news_id", news);
+        }
+        System.setProperty("telredex.server", "http://127.0.0.1:1");
+        MainActivity main = messageTab(1);
+        pointAtServer();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        frames();
+        RecyclerView fans = shown(main, FansFragment.class).getView().findViewById(R.id.recycler_view);
+        pullUp((View) fans.getParent());
+        rows(fans, 1);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        frames();
+        RecyclerView good = shown(main, GoodFragment.class).getView().findViewById(R.id.recycler_view);
+        pullUp((View) good.getParent());
+        rows(good, 1);
+    }
+
+    @Test
+    public void redPacketPageThatFailedComesWithTheNextPull() throws Exception {
+        String token = login(PublishJobsTest.FUNDED).getToken();
+        String news = video(token, 11);
+        for (int i = 0; i < 11; i++) call("/api/user/gainRedEnvelope", account(phone())[0], "news_id", news);
+        MainActivity main = messageTab(2);
+        RecyclerView list = list(main);
+        rows(list, 10);
+        System.setProperty("telredex.server", "http://127.0.0.1:1");
+        list.scrollBy(0, 100000);
+        frames();
+        pointAtServer();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        pullUp((View) list.getParent());
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.AppUtils;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -196,6 +198,37 @@ public class StartupJobsTest extends AppTest {
         click(a.findViewById(R.id.ll_skip_lay));
         assertEquals(MainActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void launchAdSkippedAsTheLastTickFallsDueOpensMainOnce() {
+        AdvertisementActivity a = start(AdvertisementActivity.class, new Intent().putExtra(AdvertisementActivity.KEY_IMG_PATH, API.getBaseUrl() + "/files/ad.png"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        click(a.findViewById(R.id.ll_skip_lay));
+        assertEquals(MainActivity.class.getName(), started(a));
+        assertNull(started(a));
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothing() {
+        UserPersistence.saveFastInstall(AppUtils.getAppVersionCode());
+        ActivityController<MainSplashScreenActivity> c = Robolectric.buildActivity(MainSplashScreenActivity.class, new Intent()).setup();
+        back(c.get());
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(started(c.get()));
+    }
+
+    @Test
+    public void mainRecreatedShowsOnlyItsHomeTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        click(c.get().findViewById(R.id.tv_my));
+        c.recreate();
+        idle();
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f.isVisible()) shown.add(f.getClass().getSimpleName());
+        assertEquals("[HomeFragment]", shown.toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -36,6 +37,7 @@ import com.telredex.android.component.account.UserManager;
 import com.telredex.android.module.HomeWebViewActivity;
 import com.telredex.android.module.login.LoginActivity;
 import com.telredex.android.module.main.MainActivity;
+import com.telredex.android.module.main.home.HomeMyFragment;
 import com.telredex.android.module.main.home.RepoerSubmitActivity;
 import com.telredex.android.module.main.home.ReportActivity;
 import com.telredex.android.module.publish.PublishActivity;
@@ -45,7 +47,9 @@ import com.telredex.android.module.video.VideoDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -640,5 +644,40 @@ public class VideoJobsTest extends AppTest {
         MainActivity main = home("charity clip");
         idle(10600);
         assertFalse(main.findViewById(R.id.iv_red_packet).isShown());
+    }
+
+    /** 15 collected videos: page 2 holds 3, and reaches the lists even when page 1 is missing. */
+    @Test
+    public void collectedListsShowTheSecondPageWhenTheFirstIsMissing() throws Exception {
+        User me = viewer("13700000161");
+        for (int a = 2; a <= 6; a++) {
+            String author = account("1370000016" + a)[0];
+            for (int i = 0; i < 3; i++) api("/api/user/collectNews", me.getToken(), "{\"news_id\":\"" + publish(author, "c" + i, "", 0) + "\"}");
+        }
+        System.setProperty("telredex.server", "http://127.0.0.1:1");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = c.get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle(100);
+        pointAtServer();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        View focus = main.findViewById(R.id.refresh_layout);
+        pullUp(focus);
+        RecyclerView list = focus.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        tap(main.findViewById(R.id.tv_my));
+        View my = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeMyFragment) my = f.getView();
+        RecyclerView grid = my.findViewById(R.id.recycler_view);
+        tap(my.findViewById(R.id.ll_collection_layout));
+        waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        UserManager.get().clearUser();
+        c.pause().resume();
+        assertEquals(0, grid.getAdapter().getItemCount());
+        viewer("13700000161");
+        c.pause().resume();
+        pullUp(my.findViewById(R.id.refresh_layout));
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
     }
 }

@@ -83,8 +83,8 @@ public class AdvertisementActivity extends BaseActivity {
     @OnClick(R.id.ll_skip_lay)
     void onClick(View view) {
         if (view.getId() == R.id.ll_skip_lay) {
-            // Skipping leaves any queued tick in place; onDestroy clears it after finish(), so
-            // toMain is not reached twice.
+            // Skipping drops the queued tick first, so toMain is not reached twice.
+            handler.removeCallbacksAndMessages(null);
             toMain();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -95,6 +96,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a recreation the fragment manager has brought the tabs back; reuse them.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) mHomeFragment = (HomeFragment) f;
+            if (f instanceof HomeVipFragment) mVipFragment = (HomeVipFragment) f;
+            if (f instanceof HomeMessageFragment) mMessageFragment = (HomeMessageFragment) f;
+            if (f instanceof HomeMyFragment) mMyFragment = (HomeMyFragment) f;
+        }
         User user = UserManager.get().getCurrentUser();
         // A logged-in user with no detail, or a gender other than the two accepted values, must
         // finish the basic guide first; tabs are set up only when it returns RESULT_OK.
@@ -143,9 +151,8 @@ public class MainActivity extends BaseActivity {
                 .subscribe(new ResponseSubscriber<Response<HttpResponse<ConfigDataResponse>>>() {
                     @Override
                     public void onNext(Response<HttpResponse<ConfigDataResponse>> response) {
-                        if (response != null) {
-                            // Only the outer response is checked for null; body() or data being
-                            // null would throw here.
+                        // A reply without data leaves the stored rules as they are.
+                        if (response != null && response.body().data != null) {
                             ConfigDataResponse configDataResponse = response.body().data;
                             SharedPreferencesUtils.putString("text_rule_withdral",configDataResponse.text_rule_withdral);
                             SharedPreferencesUtils.putString("text_rule_invitation",configDataResponse.text_rule_invitation);

@@ -132,6 +132,15 @@ public class MainSplashScreenActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed before the countdown ends opens no next screen.
+        if (mCodeCount != null) {
+            mCodeCount.cancel();
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // The exit animation is applied on every finish, including the early one in onCreate.

@@ -114,7 +114,7 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request, so the response handler sees a page number above
-                // 1 and appends. A failed request still leaves the counter advanced.
+                // 1 and appends. A failed request steps the counter back.
                 mPage++;
                 getListData();
                 // Both indicators close after a fixed 1000 ms delay rather than when the request
@@ -260,7 +260,8 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
             return;
         }
         ProgressTools.startProgress(getActivity());
-        UserInfoNetDataRepo.newInstance().getUserCollectObservable(mPage, null)
+        final int page = mPage;
+        UserInfoNetDataRepo.newInstance().getUserCollectObservable(page, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -270,11 +271,12 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
                         ProgressTools.stopProgress();
                         if (response != null) {
                             List<UseVideoResponse> data = response.body().data;
-                            // A null data value on page 1 leaves the list null, which renders as
-                            // empty. On later pages addAll would throw.
-                            if (mPage == 1) {
+                            // Page 1, or any page before a list exists, replaces the list; a null
+                            // data value leaves it null, which renders as empty. On later pages a
+                            // null data value adds nothing.
+                            if (page == 1 || mVideoListData == null) {
                                 mVideoListData = data;
-                            } else {
+                            } else if (data != null) {
                                 mVideoListData.addAll(data);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -285,6 +287,10 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         ProgressTools.stopProgress();
+                        // A failed later page is asked for again by the next load-more.
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         Toasts.showShort(e.getMessage());
                     }
                 });
@@ -423,7 +429,8 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // Each dialog creates a new adapter and replaces the field, so responses always update the
-        // dialog opened most recently.
+        // dialog opened most recently; the previous video's comments are dropped.
+        mCommentList = null;
         mCommentAdapter = new CommentsAdapter();
         recyclerView.setAdapter(mCommentAdapter);
 

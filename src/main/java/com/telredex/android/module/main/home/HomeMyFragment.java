@@ -296,11 +296,11 @@ public class HomeMyFragment extends BaseMultiStateFragment {
                     public void onNext(Response<HttpResponse<List<UseVideoResponse>>> response) {
                         if (response != null) {
                             List<UseVideoResponse> data = response.body().data;
-                            // On page 1 the list reference is replaced by the server's list; later
-                            // pages append to that same list.
-                            if (mPage == 1) {
+                            // On page 1, or with no list yet (as after signing out), the list
+                            // reference is replaced by the server's list; later pages append to it.
+                            if (mPage == 1 || mVideoListData == null) {
                                 mVideoListData = data;
-                            } else {
+                            } else if (data != null) {
                                 mVideoListData.addAll(data);
                             }
                             // The whole grid is redrawn because both replace and append go through
@@ -334,9 +334,9 @@ public class HomeMyFragment extends BaseMultiStateFragment {
                             List<UseVideoResponse> data = response.body().data;
                             // Page 1 replaces the list shown under the previous tab; later pages
                             // append.
-                            if (mPage == 1) {
+                            if (mPage == 1 || mVideoListData == null) {
                                 mVideoListData = data;
-                            } else {
+                            } else if (data != null) {
                                 mVideoListData.addAll(data);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -368,9 +368,9 @@ public class HomeMyFragment extends BaseMultiStateFragment {
                             List<UseVideoResponse> data = response.body().data;
                             // Page 1 replaces the list shown under the previous tab; later pages
                             // append.
-                            if (mPage == 1) {
+                            if (mPage == 1 || mVideoListData == null) {
                                 mVideoListData = data;
-                            } else {
+                            } else if (data != null) {
                                 mVideoListData.addAll(data);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -402,7 +402,10 @@ public class HomeMyFragment extends BaseMultiStateFragment {
                 @Override
                 public void onClick(View v) {
                     // A click with code 1 follows; 2 or 3 unfollows; -1 and other codes do
-                    // nothing.
+                    // nothing, as does a click before the profile has loaded.
+                    if (mUserInfo == null) {
+                        return;
+                    }
                     if (mUserInfo.getIs_follow() == 1) {
                         getFollowUserData(mFriendId);
                     } else if (mUserInfo.getIs_follow() == 2 || mUserInfo.getIs_follow() == 3) {

@@ -448,9 +448,13 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the shared player manager when the fragment is destroyed, so playback does not
-        // outlive it.
+        // Releases the shared player manager and the red packet sound when the fragment is
+        // destroyed, so playback does not outlive it.
         GSYVideoManager.releaseAllVideos();
+        if (mMdiaPlayer != null) {
+            mMdiaPlayer.release();
+            mMdiaPlayer = null;
+        }
     }
 
     @Override
@@ -1013,8 +1017,10 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
     }
 
     private void openMusic() {
-        // A new MediaPlayer is created for each appearance; earlier instances are not released
-        // here.
+        // A new MediaPlayer is created for each appearance; the previous one is released first.
+        if (mMdiaPlayer != null) {
+            mMdiaPlayer.release();
+        }
         mMdiaPlayer = MediaPlayer.create(getActivity(), R.raw.red_packt);
         mMdiaPlayer.start();
     }

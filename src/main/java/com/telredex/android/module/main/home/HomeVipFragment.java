@@ -192,10 +192,12 @@ public class HomeVipFragment extends BaseMultiStateFragment {
         rl_merchant_is_vip.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                savePicToAlbum(getContext(), rl_merchant_is_vip);
-                ToastUtils.l(getContext(), "保存成功");
-                // Returning false lets the long press continue to other handlers. The "saved"
-                // toast appears whatever the save returns.
+                if (savePicToAlbum(getContext(), rl_merchant_is_vip) != null) {
+                    ToastUtils.l(getContext(), "保存成功");
+                } else {
+                    ToastUtils.l(getContext(), "保存失败");
+                }
+                // Returning false lets the long press continue to other handlers.
                 return false;
             }
         });
@@ -218,17 +220,16 @@ public class HomeVipFragment extends BaseMultiStateFragment {
 
     /**
      * Writes the bitmap as a JPEG at quality 60 under Config.cachePath, with a millisecond
-     * timestamp in the file name. It returns the file path whether or not compress or the write
-     * succeeded.
+     * timestamp in the file name. It returns the file path, or null when compress or the write
+     * failed.
      */
     public static String saveImageToGalleryGetPath(Context context, Bitmap bitmap) {
         String storePath = Config.cachePath;
         File appDir = new File(storePath);
 
         if (!appDir.exists()) {
-            // mkdir creates only the last directory, so the parent of cachePath must already
-            // exist.
-            appDir.mkdir();
+            // mkdirs also creates any missing parent of cachePath.
+            appDir.mkdirs();
         }
         String fileName = System.currentTimeMillis() + "_vip.jpg";
         File file = new File(appDir, fileName);
@@ -246,11 +247,11 @@ public class HomeVipFragment extends BaseMultiStateFragment {
             if (isSuccess) {
                 return file.getPath();
             } else {
-                return file.getPath();
+                return null;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return file.getPath();
+            return null;
         }
     }
 

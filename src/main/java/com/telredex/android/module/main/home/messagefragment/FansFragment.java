@@ -102,7 +102,8 @@ public class FansFragment extends BaseMultiStateFragment {
             mNoDataLayout.setVisibility(View.VISIBLE);
             return;
         }
-        UserInfoNetDataRepo.newInstance().getMyFansListObservable(mPage, null)
+        final int page = mPage;
+        UserInfoNetDataRepo.newInstance().getMyFansListObservable(page, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -118,10 +119,11 @@ public class FansFragment extends BaseMultiStateFragment {
                                 mNoDataLayout.setVisibility(View.GONE);
                             }
                             List<MyFcousAndFansResponse> data = response.body().data;
-                            // first page replaces the list, later pages append
-                            if (mPage == 1) {
+                            // first page, or any page before a list exists, replaces the list;
+                            // later pages append
+                            if (page == 1 || mListData == null) {
                                 mListData = data;
-                            } else {
+                            } else if (data != null) {
                                 mListData.addAll(data);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -131,6 +133,10 @@ public class FansFragment extends BaseMultiStateFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed later page is asked for again by the next load-more.
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         Toasts.showShort(e.getMessage());
                     }
                 });

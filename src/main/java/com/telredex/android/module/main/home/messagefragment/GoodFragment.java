@@ -63,8 +63,8 @@ public class GoodFragment extends BaseMultiStateFragment {
     private MyAdapter mAdapter;
     private List<HomeMessageResponse> mListData;
     /**
-     * Page index starting at 1. Refresh, login and logout reset it to 1, and load-more increments
-     * it before sending the request.
+     * Page index starting at 1. Refresh, resume, login and logout reset it to 1, and load-more
+     * increments it before sending the request.
      */
     private int mPage = 1;
 
@@ -114,8 +114,9 @@ public class GoodFragment extends BaseMultiStateFragment {
             mNoDataLayout.setVisibility(View.VISIBLE);
             return;
         }
+        final int page = mPage;
         MessageNetDataRepo.newInstance()
-                .getGoodObservable(mPage)
+                .getGoodObservable(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -131,10 +132,11 @@ public class GoodFragment extends BaseMultiStateFragment {
                             } else {
                                 mNoDataLayout.setVisibility(View.GONE);
                             }
-                            // first page replaces the list, later pages append
-                            if (mPage == 1) {
+                            // first page, or any page before a list exists, replaces the list;
+                            // later pages append
+                            if (page == 1 || mListData == null) {
                                 mListData = data;
-                            } else {
+                            } else if (data != null) {
                                 mListData.addAll(data);
                             }
                             mAdapter.notifyDataSetChanged();
@@ -144,6 +146,10 @@ public class GoodFragment extends BaseMultiStateFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed later page is asked for again by the next load-more.
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         Toasts.showShort(e.getMessage());
                     }
                 });
@@ -160,12 +166,14 @@ public class GoodFragment extends BaseMultiStateFragment {
     }
 
     /**
-     * Calls getListData with the current mPage. On first display this runs right after the request
-     * from onViewCreated, so two requests go out.
+     * Reloads from page 1, so rows already shown are replaced rather than fetched again and
+     * appended. On first display this runs right after the request from onViewCreated, so two
+     * requests go out.
      */
     @Override
     public void onResume() {
         super.onResume();
+        mPage = 1;
         getListData();
     }
 

@@ -117,7 +117,8 @@ public class RedPacketFragment extends BaseMultiStateFragment {
         }
         // The request runs on the io thread and is delivered on the main thread because onNext
         // touches views. bindToLifecycle stops delivery once the fragment's lifecycle ends.
-        MessageNetDataRepo.newInstance().getRedPacketObservable(mPage)
+        final int page = mPage;
+        MessageNetDataRepo.newInstance().getRedPacketObservable(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -136,7 +137,7 @@ public class RedPacketFragment extends BaseMultiStateFragment {
                             // On page 1, or before any list exists, the result replaces the list
                             // and may be null. getItemCount treats a null list as 0 rows. On later
                             // pages a null result adds nothing.
-                            if (mPage == 1 || mListData == null) {
+                            if (page == 1 || mListData == null) {
                                 mListData = resultData;
                             } else if (resultData != null) {
                                 mListData.addAll(resultData);
@@ -151,7 +152,10 @@ public class RedPacketFragment extends BaseMultiStateFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         // On error a toast shows the throwable's message, and mListData is left
-                        // unchanged.
+                        // unchanged; a failed later page is asked for again by the next load-more.
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         Toasts.showShort(e.getMessage());
                     }
                 });
@@ -219,8 +223,13 @@ public class RedPacketFragment extends BaseMultiStateFragment {
             // The position indexes mListData directly. getItemCount keeps it within range.
             HomeMessageResponse itemData = mListData.get(i);
             UserItemData userData = itemData.getUser();
-            // Entries without a user are not bound, and no click listener is set for them.
-            if (userData != null) {
+            // Entries without a user show a blank row with the default head and no click listener.
+            if (userData == null) {
+                holder.mHead.setImageResource(R.drawable.ic_defult_head);
+                holder.mNickName.setText("");
+                holder.mCreateTime.setText("");
+                holder.mItemView.setOnClickListener(null);
+            } else {
                 // A null or empty avatar uses the default drawable. Otherwise Glide loads the
                 // avatar and crops it to a circle.
                 if (TextUtils.isEmpty(userData.getAvatar())) {

@@ -59,7 +59,7 @@ public class SearchMerchantListFragment extends BaseFragment {
     String curruntType= "0";
     int pageNum = 0;
     /**
-     * Sent as "words" on every request; never modified after construction.
+     * Sent as "words" on every request; kept in the arguments and never changed.
      */
     String words;
 

@@ -75,17 +75,14 @@ public class TitleBar extends LinearLayout {
         if (attrs != null) {
             // 按 R.styleable.TitleBar 中的属性下标读取
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar);
-            // Index 4 is the left mode, 1 its text and 0 its drawable; indexes follow the order of
-            // R.styleable.TitleBar, so reordering that styleable breaks these reads.
-            mLeftShowEnum = typedArray.getInt(4, TitleBar.HIDE);
-            mLeftText = typedArray.getString(1);
-            mLeftDrawable = typedArray.getDrawable(0);
+            mLeftShowEnum = typedArray.getInt(R.styleable.TitleBar_tbShowLeft, TitleBar.HIDE);
+            mLeftText = typedArray.getString(R.styleable.TitleBar_tbLeftText);
+            mLeftDrawable = typedArray.getDrawable(R.styleable.TitleBar_tbLeftIcon);
 
-            // Index 5 is the right mode, 3 its text, 2 its drawable and 6 the title.
-            mRightShowEnum = typedArray.getInt(5, TitleBar.HIDE);
-            mRightText = typedArray.getString(3);
-            mRightDrawable = typedArray.getDrawable(2);
-            mTitleText = typedArray.getString(6);
+            mRightShowEnum = typedArray.getInt(R.styleable.TitleBar_tbShowRight, TitleBar.HIDE);
+            mRightText = typedArray.getString(R.styleable.TitleBar_tbRightText);
+            mRightDrawable = typedArray.getDrawable(R.styleable.TitleBar_tbRightIcon);
+            mTitleText = typedArray.getString(R.styleable.TitleBar_tbTitle);
 
             // Recycled at once because the values are already copied into fields.
             typedArray.recycle();

@@ -23,7 +23,7 @@ public class UserPersistence {
     public static SharedPreferences getPrefs() {
         // SharedPreferences 多进程支持
         int mode = Context.MODE_APPEND;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mode = mode | Context.MODE_MULTI_PROCESS;
         }
         return App.getInstance().getSharedPreferences(PREF_NAME, mode);

@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
+import com.telredex.android.common.Constants;
 import com.telredex.android.component.account.User;
 import com.telredex.android.component.account.UserManager;
 import com.telredex.android.component.toast.Toasts;
@@ -203,7 +204,7 @@ public class App extends Application {
                 // The process named here keeps the default WebView data directory; every other
                 // process gets its own name as a suffix, because Android P and later do not allow
                 // processes to share one directory.
-                if (!"com.wellloans.android".equals(PROCESS_NAME)) {
+                if (!Constants.MAIN_PROCESS_NAME.equals(PROCESS_NAME)) {
                     WebView.setDataDirectorySuffix(PROCESS_NAME);
 					LogUtils.i("Process", "PROCESS_NAME-->>" + PROCESS_NAME);
                 }

@@ -200,13 +200,13 @@ public class App extends Application {
     private void initWebView() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                String PROCESS_NAME = ProcessUtils.getProcessName(this);
+                String processName = ProcessUtils.getProcessName(this);
                 // The process named here keeps the default WebView data directory; every other
                 // process gets its own name as a suffix, because Android P and later do not allow
                 // processes to share one directory.
-                if (!Constants.MAIN_PROCESS_NAME.equals(PROCESS_NAME)) {
-                    WebView.setDataDirectorySuffix(PROCESS_NAME);
-					LogUtils.i("Process", "PROCESS_NAME-->>" + PROCESS_NAME);
+                if (!Constants.MAIN_PROCESS_NAME.equals(processName)) {
+                    WebView.setDataDirectorySuffix(processName);
+					LogUtils.i("Process", "PROCESS_NAME-->>" + processName);
                 }
             }
         } catch (Exception e) {

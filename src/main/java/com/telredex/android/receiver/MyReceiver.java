@@ -77,7 +77,7 @@ public class MyReceiver extends BroadcastReceiver {
         }
     }
 
-    private void processCustomMessage(Context context, Bundle bundle, int type) {
+    private void processCustomMessage(Context context, Bundle bundle, int notificationId) {
         if (bundle != null) {
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
         }

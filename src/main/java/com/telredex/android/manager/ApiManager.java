@@ -24,13 +24,13 @@ public class ApiManager {
     public static void getDataWithoutParameter(Context context, String urlStr, String method, Class<? extends BaseResponse> responseClass,
             OkHttpCallBack okHttpCallBack) {
         String url = Config.SERVER_HOST + urlStr;
-        HashMap<String, String> headerParams = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         if (method != null) {
             params.put("method", method);
         }
         params.put("type", "wap");
-        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, headerParams, params, responseClass, okHttpCallBack);
+        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, queryParams, params, responseClass, okHttpCallBack);
     }
 
     /**
@@ -39,9 +39,9 @@ public class ApiManager {
     public static void getDataWithoutParameter(Context context, String urlStr, Class<? extends BaseResponse> responseClass,
             OkHttpCallBack okHttpCallBack) {
         String url = Config.SERVER_HOST + urlStr;
-        HashMap<String, String> headerParams = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, headerParams, params, responseClass, okHttpCallBack);
+        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, queryParams, params, responseClass, okHttpCallBack);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ApiManager {
     public static void getDataWithParameters(Context context, String urlStr, String method, HashMap<String, String> args,
             Class<? extends BaseResponse> responseClass, OkHttpCallBack okHttpCallBack) {
         String url = Config.SERVER_HOST + urlStr;
-        HashMap<String, String> headerParams = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         params.put("method", method);
         params.put("type", "wap");
@@ -64,7 +64,7 @@ public class ApiManager {
                 }
             }
         }
-        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, headerParams, params, responseClass, okHttpCallBack);
+        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, queryParams, params, responseClass, okHttpCallBack);
     }
 
 
@@ -75,7 +75,7 @@ public class ApiManager {
             Class<? extends BaseResponse> responseClass, OkHttpCallBack okHttpCallBack) {
         String url = Config.SERVER_HOST + urlStr;
 
-        HashMap<String, String> headerParams = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         if (args != null && args.size() > 0) {
             for (String key : args.keySet()) {
@@ -85,7 +85,7 @@ public class ApiManager {
                 }
             }
         }
-        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, headerParams, params, responseClass, okHttpCallBack);
+        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, queryParams, params, responseClass, okHttpCallBack);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ApiManager {
     public static void getDataWithParameters(Context context, String urlStr, String method, HashMap<String, String> args,
             Class<? extends BaseResponse> responseClass, boolean isJsonPost, OkHttpCallBack okHttpCallBack) {
         String url = Config.SERVER_HOST + urlStr;
-        HashMap<String, String> headerParams = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         params.put("method", method);
         params.put("type", "wap");
@@ -107,7 +107,7 @@ public class ApiManager {
                 }
             }
         }
-        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, headerParams, params, responseClass, isJsonPost, okHttpCallBack);
+        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, queryParams, params, responseClass, isJsonPost, okHttpCallBack);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ApiManager {
         // Unlike the overload with a method parameter, this one inserts "/app_api" between host
         // and path.
         String url = Config.SERVER_HOST + "/app_api" + urlStr;
-        HashMap<String, String> headerParams = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         if (args != null && args.size() > 0) {
             for (String key : args.keySet()) {
@@ -131,7 +131,7 @@ public class ApiManager {
                 }
             }
         }
-        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, headerParams, params, responseClass, isJsonPost, okHttpCallBack);
+        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, queryParams, params, responseClass, isJsonPost, okHttpCallBack);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ApiManager {
         // Base comes from API.getBaseUrl() rather than SERVER_HOST; project is put between base
         // and path, e.g. base + "/shop" + "/list".
         String url = API.getBaseUrl() + project + urlStr;
-        HashMap<String, String> headerParams = new HashMap<>();
+        HashMap<String, String> queryParams = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         if (args != null && args.size() > 0) {
             for (String key : args.keySet()) {
@@ -152,7 +152,7 @@ public class ApiManager {
                 }
             }
         }
-        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, headerParams, params, responseClass, isJsonPost, okHttpCallBack);
+        OkHttpManager.okHttpRequest(context, HttpMethod.POST, url, queryParams, params, responseClass, isJsonPost, okHttpCallBack);
     }
 
 

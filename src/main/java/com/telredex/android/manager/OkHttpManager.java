@@ -35,37 +35,36 @@ import org.json.JSONObject;
  */
 public class OkHttpManager {
 	/**
-	 * @param headerParams 拼接到url上的参数
+	 * @param queryParams 拼接到url上的参数
 	 * @param reulstClass 返回的数据类型
 	 */
-	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> headerParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, OkHttpCallBack okHttpCallBack) {
+	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> queryParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, OkHttpCallBack okHttpCallBack) {
 		// This path does not add device or token; it always sends a form post.
-		okHttpRequest(context, httpMethod, url, headerParams, null, bodyParams, reulstClass, okHttpCallBack, false);
+		okHttpRequest(context, httpMethod, url, queryParams, null, bodyParams, reulstClass, okHttpCallBack, false);
 	}
 
 
 
 
-	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> headerParams, Map<String, String> queryParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, OkHttpCallBack okHttpCallBack, boolean isJsonPost) {
-		// Despite its name, headerParams goes on the URL as a query string, URL-encoded, with
-		// empty values skipped, and leaves a trailing "&".
-		if (headerParams != null && headerParams.size() > 0) {
+	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> queryParams, Map<String, String> headerParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, OkHttpCallBack okHttpCallBack, boolean isJsonPost) {
+		// queryParams goes on the URL as a query string, URL-encoded, with empty values skipped,
+		// and leaves a trailing "&".
+		if (queryParams != null && queryParams.size() > 0) {
 			// url可能已经带有查询参数
 			if (!url.contains("?")) {
 				url += "?";
 			}
 			String __parm_url = "";
-			for (String key : headerParams.keySet()) {
-				if (!TextUtils.isEmpty(headerParams.get(key))) {
-					__parm_url += key + "=" + URLEncoder.encode(headerParams.get(key)) + "&";
+			for (String key : queryParams.keySet()) {
+				if (!TextUtils.isEmpty(queryParams.get(key))) {
+					__parm_url += key + "=" + URLEncoder.encode(queryParams.get(key)) + "&";
 				}
 			}
 			url += __parm_url;
 		}
 
         {
-            // queryParams is in fact used as the HTTP header map.
-            Map<String, String> headers = queryParams;//header
+            Map<String, String> headers = headerParams;//header
             if (headers == null) {
                 headers = new HashMap<>();
             }
@@ -96,28 +95,28 @@ public class OkHttpManager {
 
 	}
 
-	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> headerParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, boolean isJsonPost, OkHttpCallBack okHttpCallBack) {
+	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> queryParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, boolean isJsonPost, OkHttpCallBack okHttpCallBack) {
 		// Always passes isFromMine=true; isJsonPost decides whether the body is sent as JSON.
-		okHttpRequest(context, httpMethod, url, headerParams, null, bodyParams, reulstClass, isJsonPost, okHttpCallBack, true);
+		okHttpRequest(context, httpMethod, url, queryParams, null, bodyParams, reulstClass, isJsonPost, okHttpCallBack, true);
 	}
 
 
-	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> headerParams, Map<String, String> queryParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, boolean isJsonPost, OkHttpCallBack okHttpCallBack, boolean isFromMine) {
-		if (headerParams != null && headerParams.size() > 0) {
+	public static void okHttpRequest(Context context, HttpMethod httpMethod, String url, Map<String, String> queryParams, Map<String, String> headerParams, Map<String, String> bodyParams, Class<? extends BaseResponse> reulstClass, boolean isJsonPost, OkHttpCallBack okHttpCallBack, boolean isFromMine) {
+		if (queryParams != null && queryParams.size() > 0) {
 			if (!url.contains("?")) {
 				url += "?";
 			}
 			String __parm_url = "";
-			for (String key : headerParams.keySet()) {
-				if (!TextUtils.isEmpty(headerParams.get(key))) {
-					__parm_url += key + "=" + URLEncoder.encode(headerParams.get(key)) + "&";
+			for (String key : queryParams.keySet()) {
+				if (!TextUtils.isEmpty(queryParams.get(key))) {
+					__parm_url += key + "=" + URLEncoder.encode(queryParams.get(key)) + "&";
 				}
 			}
 			url += __parm_url;
 		}
 
 		{
-			Map<String, String> headers = queryParams;//header
+			Map<String, String> headers = headerParams;//header
 			if (headers == null) {
 				headers = new HashMap<>();
 			}

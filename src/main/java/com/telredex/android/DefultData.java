@@ -57,7 +57,7 @@ public class DefultData {
         } else if ("50及50岁以上".equals(name)) {
             value = "50,100";
         }
-        return String.valueOf(value);
+        return value;
     }
 
     public static String[] getMarriageList() {

@@ -46,13 +46,12 @@ public class UserManager {
     }
 
     public static UserBean getUserInfo() {
-        // Returns null when nothing is stored; the cast assumes SPUtil returns a UserBean for this
-        // key.
-        Object value = SPUtil.getObjectValue("sp_userinfo",UserBean.class);
+        // Returns null when nothing is stored.
+        UserBean value = SPUtil.getObjectValue("sp_userinfo",UserBean.class);
         if (value == null) {
             return null;
         } else {
-            return (UserBean) value;
+            return value;
         }
     }
 

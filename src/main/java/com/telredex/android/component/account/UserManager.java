@@ -61,8 +61,7 @@ public class UserManager {
         if (Global.user == null) {
             String profile = UserPersistence.getProfile();
             if (!TextUtils.isEmpty(profile)) {
-                User user = new Gson().fromJson(profile, User.class);
-                Global.user = user == null ? null : user;
+                Global.user = new Gson().fromJson(profile, User.class);
             }
         }
         return Global.user;

@@ -170,9 +170,9 @@ public class RecommendFragment extends BaseFragment {
 
         Map<String, String> keyValue = new HashMap<>();
 
-        String province = (String) SPUtils.getInstance().getString("PROVINCE", "");
-        String city = (String) SPUtils.getInstance().getString("CITY", "");
-        String region = (String) SPUtils.getInstance().getString("REGION", "");
+        String province = SPUtils.getInstance().getString("PROVINCE", "");
+        String city = SPUtils.getInstance().getString("CITY", "");
+        String region = SPUtils.getInstance().getString("REGION", "");
 
         // The three location fields are sent only when a province is stored; an empty province
         // leaves all three out, even if city or region are set.
@@ -183,7 +183,7 @@ public class RecommendFragment extends BaseFragment {
         }
 
         // adcode is always sent, falling back to "420102" when nothing is stored.
-        keyValue.put("adcode", (String) SPUtils.getInstance().getString("AD_CODE", "420102"));
+        keyValue.put("adcode", SPUtils.getInstance().getString("AD_CODE", "420102"));
 
         try{
             keyValue.put("type", curruntType);

@@ -158,9 +158,9 @@ public class SearchMerchantListFragment extends BaseFragment {
 
         // Province, city and region default to fixed codes, so the location fields are sent unless
         // an empty value has been stored.
-        String province = (String) SPUtils.getInstance().getString("PROVINCE", "420000");
-        String city = (String) SPUtils.getInstance().getString("CITY", "420100");
-        String region = (String) SPUtils.getInstance().getString("REGION", "420102");
+        String province = SPUtils.getInstance().getString("PROVINCE", "420000");
+        String city = SPUtils.getInstance().getString("CITY", "420100");
+        String region = SPUtils.getInstance().getString("REGION", "420102");
 
         if(!TextUtils.isEmpty(province)){
             keyValue.put("province", province);
@@ -168,7 +168,7 @@ public class SearchMerchantListFragment extends BaseFragment {
             keyValue.put("region", region);
         }
 
-        keyValue.put("adcode", (String) SPUtils.getInstance().getString("AD_CODE", "420102"));
+        keyValue.put("adcode", SPUtils.getInstance().getString("AD_CODE", "420102"));
 
         try{
             keyValue.put("type", curruntType);

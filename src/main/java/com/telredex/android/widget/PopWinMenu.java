@@ -1,6 +1,7 @@
 package com.telredex.android.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class PopWinMenu extends PopupWindow {
         view.findViewById(R.id.v_invitation_layout).setOnClickListener(listener);
         view.findViewById(R.id.v_seeting_layout).setOnClickListener(listener);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

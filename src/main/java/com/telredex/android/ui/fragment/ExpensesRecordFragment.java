@@ -161,7 +161,7 @@ public class ExpensesRecordFragment extends BaseFragment {
 
                     // The second argument is true whenever this page returned at least one record;
                     // an empty page is what ends paging.
-                    bindFriends(response1.data, CollectionUtils.isNotEmpty(response1.data));
+                    bindRecords(response1.data, CollectionUtils.isNotEmpty(response1.data));
 
                 } else {
                     refreshLayout.finishRefresh();
@@ -184,7 +184,7 @@ public class ExpensesRecordFragment extends BaseFragment {
      * Finishes both refresh and load-more indicators first, so they stop even on the early empty
      * return.
      */
-    private void bindFriends(List<ExpensesRecordBean> data, boolean b) {
+    private void bindRecords(List<ExpensesRecordBean> data, boolean hasMore) {
         try {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -202,7 +202,7 @@ public class ExpensesRecordFragment extends BaseFragment {
             // page 2 shows records from pages 0 to 2.
             if (data != null) expensesRecordBeanList.addAll(data);
             adapter.setData(expensesRecordBeanList);
-            if (!b) {
+            if (!hasMore) {
                 refreshLayout.setNoMoreData(true);
             }
         } catch (Exception e) {

@@ -139,13 +139,13 @@ public class SearchMerchantActivity extends MyBaseActivity {
     String history = SPUtils.getInstance().getString("words", "");
     if (!TextUtils.isEmpty(history)) {
       String[] split = history.split(",");
-      List<String> list1 = new ArrayList<>();
+      List<String> historyWords = new ArrayList<>();
       for (int i = 0; i < split.length; i++) {
-        if (!list1.contains(split[i])) {
-          list1.add(split[i]);
+        if (!historyWords.contains(split[i])) {
+          historyWords.add(split[i]);
         }
       }
-      tfl_history.setAdapter(new TagAdapter<String>(list1) {
+      tfl_history.setAdapter(new TagAdapter<String>(historyWords) {
         @Override
         public View getView(FlowLayout parent, int position, String t) {
           TextView textView = (TextView) inflate.inflate(R.layout.item_tlf, tfl_history, false);
@@ -156,14 +156,14 @@ public class SearchMerchantActivity extends MyBaseActivity {
       tfl_history.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
         @Override
         public boolean onTagClick(View view, int position, FlowLayout parent) {
-          search(list1.get(position));
+          search(historyWords.get(position));
           return false;
         }
       });
     } else {
       // An empty adapter is bound so tags from a just-cleared history disappear.
-      List<String> list1 = new ArrayList<>();
-      tfl_history.setAdapter(new TagAdapter<String>(list1) {
+      List<String> historyWords = new ArrayList<>();
+      tfl_history.setAdapter(new TagAdapter<String>(historyWords) {
         @Override
         public View getView(FlowLayout parent, int position, String t) {
           TextView textView = (TextView) inflate.inflate(R.layout.item_tlf, tfl_history, false);

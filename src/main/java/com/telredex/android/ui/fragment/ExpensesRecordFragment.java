@@ -157,11 +157,11 @@ public class ExpensesRecordFragment extends BaseFragment {
                 // The status view leaves LOADING on any reply, even one whose code is not "1".
                 multiplestatusView.setViewState(MultiStateView.ViewState.CONTENT);
                 if ("1".equals(response.code)) {
-                    ExpensesRecordResponse response1 = (ExpensesRecordResponse) response;
+                    ExpensesRecordResponse recordResponse = (ExpensesRecordResponse) response;
 
                     // The second argument is true whenever this page returned at least one record;
                     // an empty page is what ends paging.
-                    bindRecords(response1.data, CollectionUtils.isNotEmpty(response1.data));
+                    bindRecords(recordResponse.data, CollectionUtils.isNotEmpty(recordResponse.data));
 
                 } else {
                     refreshLayout.finishRefresh();

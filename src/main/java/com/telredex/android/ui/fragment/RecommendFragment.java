@@ -200,9 +200,9 @@ public class RecommendFragment extends BaseFragment {
                 // Any reply moves the status view to CONTENT, including one whose code is not "1".
                 multiplestatusView.setViewState(MultiStateView.ViewState.CONTENT);
                 if ("1".equals(response.code)) {
-                    RecommendListResponse response1 = (RecommendListResponse) response;
+                    RecommendListResponse listResponse = (RecommendListResponse) response;
 
-                    bindUI(response1.data, CollectionUtils.isNotEmpty(response1.data));
+                    bindUI(listResponse.data, CollectionUtils.isNotEmpty(listResponse.data));
 
                 } else {
                     refreshLayout.finishRefresh();

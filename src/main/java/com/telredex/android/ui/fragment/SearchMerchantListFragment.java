@@ -187,8 +187,8 @@ public class SearchMerchantListFragment extends BaseFragment {
                 // Any reply leaves the loading state for CONTENT, even when code is not "1".
                 multiplestatusView.setViewState(MultiStateView.ViewState.CONTENT);
                 if ("1".equals(response.code)) {
-                    RecommendListResponse response1 = (RecommendListResponse) response;
-                    bindUI(response1.data, CollectionUtils.isNotEmpty(response1.data));
+                    RecommendListResponse listResponse = (RecommendListResponse) response;
+                    bindUI(listResponse.data, CollectionUtils.isNotEmpty(listResponse.data));
                 } else {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();

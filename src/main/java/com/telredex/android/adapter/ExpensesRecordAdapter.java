@@ -27,10 +27,10 @@ public class ExpensesRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     String type;
     CommCallBack callBack;
 
-    public ExpensesRecordAdapter(Context context, String t, CommCallBack c) {
+    public ExpensesRecordAdapter(Context context, String type, CommCallBack callBack) {
         this.mContext = context;
-        this.type = t;
-        this.callBack = c;
+        this.type = type;
+        this.callBack = callBack;
     }
 
     List<ExpensesRecordBean> list;

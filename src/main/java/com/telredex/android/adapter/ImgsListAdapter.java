@@ -23,9 +23,9 @@ public class ImgsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Context mContext;
     CommCallBack callBack;
 
-    public ImgsListAdapter(Context context, CommCallBack c) {
+    public ImgsListAdapter(Context context, CommCallBack callBack) {
         this.mContext = context;
-        this.callBack = c;
+        this.callBack = callBack;
     }
 
     List<String> list = new ArrayList<>();

@@ -28,9 +28,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Context mContext;
     CommCallBack callBack;
 
-    public RecommendAdapter(Context context, CommCallBack c) {
+    public RecommendAdapter(Context context, CommCallBack callBack) {
         this.mContext = context;
-        this.callBack = c;
+        this.callBack = callBack;
     }
 
     List<RecommendBean> list;

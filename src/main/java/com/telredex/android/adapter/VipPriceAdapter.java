@@ -24,12 +24,12 @@ public class VipPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     int select=0;
 
     /**
-     * s is the index selected at first. It is not checked against the list size.
+     * select is the index selected at first. It is not checked against the list size.
      */
-    public VipPriceAdapter(Context context,int s, CommCallBack c) {
-        this.select = s;
+    public VipPriceAdapter(Context context,int select, CommCallBack callBack) {
+        this.select = select;
         this.mContext = context;
-        this.callBack = c;
+        this.callBack = callBack;
     }
 
     List<VipPriceBean> list;

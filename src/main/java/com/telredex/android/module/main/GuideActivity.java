@@ -60,9 +60,9 @@ public class GuideActivity extends BaseActivity {
             View content = LayoutInflater.from(mActivity).inflate(
                     R.layout.guide_image_layout, null);
 
-            ImageView imgGuide = (ImageView) content.findViewById(R.id.guide_img);
-            TextView tvJump = (TextView) content.findViewById(R.id.tv_jump);
-            TextView tvNext = (TextView) content.findViewById(R.id.tv_next);
+            ImageView imgGuide = content.findViewById(R.id.guide_img);
+            TextView tvJump = content.findViewById(R.id.tv_jump);
+            TextView tvNext = content.findViewById(R.id.tv_next);
 
             imgGuide.setImageResource(mImgNameList.get(i));
             tvJump.setOnClickListener(new View.OnClickListener() {

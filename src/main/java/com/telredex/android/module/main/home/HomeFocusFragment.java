@@ -426,7 +426,7 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
                 dialog.dismiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // Each dialog creates a new adapter and replaces the field, so responses always update the
         // dialog opened most recently; the previous video's comments are dropped.
@@ -434,7 +434,7 @@ public class HomeFocusFragment extends BaseMultiStateFragment {
         mCommentAdapter = new CommentsAdapter();
         recyclerView.setAdapter(mCommentAdapter);
 
-        mCommentsInput = (EditText) view.findViewById(R.id.et_input_comment);
+        mCommentsInput = view.findViewById(R.id.et_input_comment);
         view.findViewById(R.id.tv_send_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

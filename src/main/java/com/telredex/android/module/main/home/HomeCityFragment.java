@@ -109,8 +109,7 @@ public class HomeCityFragment extends BaseMultiStateFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflating with attachToRoot false leaves the RecyclerView to attach the row itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_city, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

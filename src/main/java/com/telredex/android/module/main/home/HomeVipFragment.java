@@ -214,8 +214,7 @@ public class HomeVipFragment extends BaseMultiStateFragment {
                 .Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        String path = saveImageToGalleryGetPath(context, bitmap);
-        return path;
+        return saveImageToGalleryGetPath(context, bitmap);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.telredex.android.R;
 public class AdvertisementActivity_ViewBinding implements Unbinder {
   private AdvertisementActivity target;
 
-  private View view7f0801eb;
+  private View viewSkipLayout;
 
   @UiThread
   public AdvertisementActivity_ViewBinding(AdvertisementActivity target) {
@@ -37,7 +37,7 @@ public class AdvertisementActivity_ViewBinding implements Unbinder {
     target.mTime = Utils.findRequiredViewAsType(source, R.id.tv_skip_time, "field 'mTime'", TextView.class);
     target.mImage = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'mImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_skip_lay, "method 'onClick'");
-    view7f0801eb = view;
+    viewSkipLayout = view;
     // The debouncing listener ignores rapid repeat taps, limiting duplicate onClick calls from one
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class AdvertisementActivity_ViewBinding implements Unbinder {
     target.mImage = null;
 
     // Removing the listener breaks the view's reference back to the activity.
-    view7f0801eb.setOnClickListener(null);
-    view7f0801eb = null;
+    viewSkipLayout.setOnClickListener(null);
+    viewSkipLayout = null;
   }
 }

@@ -700,8 +700,8 @@ public class HomeMyFragment extends BaseMultiStateFragment {
         // The popup is built once and reused for later openings.
         if (mPopWinMenu == null) {
             mPopWinMenu = new PopWinMenu(getActivity(), ClickListenerMenu, rightIv.getWidth() / 2, 0);
-            int[] location1 = new int[2];
-            rightIv.getLocationOnScreen(location1);
+            int[] location = new int[2];
+            rightIv.getLocationOnScreen(location);
             mPopWinMenu.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

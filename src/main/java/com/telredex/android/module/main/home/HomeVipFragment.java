@@ -260,12 +260,12 @@ public class HomeVipFragment extends BaseMultiStateFragment {
      * request. Only code "1" updates the QR images.
      */
     private void getMerchantInfo(UserBean user) {
-        User user2 = UserManager.get().getCurrentUser();
-        if (user2 == null) {
+        User currentUser = UserManager.get().getCurrentUser();
+        if (currentUser == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("token", user2.getToken());
+        map.put("token", currentUser.getToken());
 
         ApiManager.getDataWithParameters("/api", mContext, "/c_merchat/qr_info", map, GetQrcodeInfoResponse.class, false, new OkHttpCallBack() {
             @Override

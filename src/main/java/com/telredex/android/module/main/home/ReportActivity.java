@@ -159,13 +159,13 @@ public class ReportActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					// toggle the tapped item, clear all others
-					for (ReportType item2 : mListData) {
-						if(item2==item){
+					for (ReportType entry : mListData) {
+						if(entry==item){
 							// Tapping the selected item again clears it, leaving no category
 							// chosen and blocking the next step.
-							item2.setSelect(!item.isSelect());
+							entry.setSelect(!item.isSelect());
 						}else{
-							item2.setSelect(false);
+							entry.setSelect(false);
 						}
 					}
 					// A full refresh is used because clearing other items can change any row's

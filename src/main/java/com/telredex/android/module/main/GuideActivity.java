@@ -127,7 +127,7 @@ public class GuideActivity extends BaseActivity {
     private void showPrivacyAgreement () {
 
         View content = View.inflate(mActivity, R.layout.dialog_privacy_agreement_layout, null);
-        String value = getValue();
+        String value = getPrivacyAgreementText();
         TextView tvDes = content.findViewById(R.id.tv_des);
         tvDes.setText(value);
         content.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * The privacy agreement text, the same one PrivacyAgreementActivity shows.
      */
-    private String getValue() {
+    private String getPrivacyAgreementText() {
         return getString(R.string.privacy_agreement_text);
     }
 

@@ -359,8 +359,8 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(BaseResponse result) {
                 // The server uses code "1" for success; other codes are ignored silently.
                 if ("1".equals(result.code)) {
-                    GetUserInfoResponse mInfoBean = (GetUserInfoResponse) result;
-                    UserManager.saveUserInfo(mInfoBean.data);
+                    GetUserInfoResponse userInfoResponse = (GetUserInfoResponse) result;
+                    UserManager.saveUserInfo(userInfoResponse.data);
                 }
             }
 
@@ -411,8 +411,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse result) {
                 if ("1".equals(result.code)) {
-                    GetInviteResponse mInfoBean = (GetInviteResponse) result;
-                    InviteBean inviteBean = mInfoBean.data;
+                    GetInviteResponse inviteResponse = (GetInviteResponse) result;
+                    InviteBean inviteBean = inviteResponse.data;
                     String flag = inviteBean.flag;
                     // The dialog is shown only when the server flag is "1".
                     if ("1".equals(flag)){
@@ -462,8 +462,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse result) {
                 if ("1".equals(result.code)){
-                    InviteUrlResponse homeTabResponse = (InviteUrlResponse)result;
-                    InviteUrlResponse.DataBean dataBean = homeTabResponse.data;
+                    InviteUrlResponse inviteUrlResponse = (InviteUrlResponse)result;
+                    InviteUrlResponse.DataBean dataBean = inviteUrlResponse.data;
                     lUrl = dataBean.url;
                     lTitle = dataBean.title;
                     lContent = dataBean.content;
@@ -482,8 +482,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse result) {
                 if ("1".equals(result.code)) {
-                    GetDeviceResponse getHomeBean = (GetDeviceResponse) result;
-                    GetDeviceResponse.DataBean dataBean = getHomeBean.data;
+                    GetDeviceResponse deviceResponse = (GetDeviceResponse) result;
+                    GetDeviceResponse.DataBean dataBean = deviceResponse.data;
                     Log.i("push","device :"+dataBean.device);
                     SPUtils.getInstance().put("device",dataBean.device);
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();

@@ -381,9 +381,9 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
     void copyLink() {
         // Copies only when the link text is non-empty. The copied text is untrimmed.
         if (!TextUtils.isEmpty(mLink.getText())) {
-            ClipData mClipData = ClipData.newPlainText("label", mLink.getText().toString());
+            ClipData clipData = ClipData.newPlainText("label", mLink.getText().toString());
             ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(clipData);
             ToastUtils.l(getContext(), "已复制链接到剪切板");
         }
     }

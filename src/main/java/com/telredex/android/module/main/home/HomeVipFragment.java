@@ -336,7 +336,7 @@ public class HomeVipFragment extends BaseMultiStateFragment {
                 redemptionCode();
                 break;
             case R.id.tv_share:// 邀请好友分享
-                // invite_code is set in showInviteDialog, which also reveals this button.
+                // invite_code is set in showSharePanel, which also reveals this button.
                 share(invite_code);
                 break;
             default:
@@ -516,7 +516,7 @@ public class HomeVipFragment extends BaseMultiStateFragment {
                 if ("1".equals(data.code)) {
                     GetInviteResponse response = (GetInviteResponse) data;
                     if ("1".equals(response.data.flag)) {
-                        showInviteDialog(response.data, invite_code);
+                        showSharePanel(response.data, invite_code);
                     } else {
                         ll_share.setVisibility(View.GONE);
                     }
@@ -530,7 +530,7 @@ public class HomeVipFragment extends BaseMultiStateFragment {
         });
     }
 
-    private void showInviteDialog(InviteBean data, String invite_code) {
+    private void showSharePanel(InviteBean data, String invite_code) {
         ll_share.setVisibility(View.VISIBLE);
         tv_time.setText("活动时间：" +data.msg);
         // Caches the code for the share button, which reads this field instead of fetching it

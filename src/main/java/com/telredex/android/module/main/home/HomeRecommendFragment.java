@@ -559,8 +559,8 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                     return;
                 }
                 // Whitespace-only input counts as empty and is rejected before any request.
-                String trim = mCommentsInput.getText().toString().trim();
-                if(TextUtils.isEmpty(trim)) {
+                String content = mCommentsInput.getText().toString().trim();
+                if(TextUtils.isEmpty(content)) {
                     Toasts.showShort("请输入评论内容");
                     return;
                 }
@@ -570,9 +570,9 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                 if(mCommentsInput.getTag() != null) {
                     // The tag must be a String, since getId() is stored in it as-is.
                     String tagId = (String) mCommentsInput.getTag();
-                    sendComments(mVideoData.getId(), tagId, trim);
+                    sendComments(mVideoData.getId(), tagId, content);
                 }else{
-                    sendComments(mVideoData.getId(),"0", trim);
+                    sendComments(mVideoData.getId(),"0", content);
                 }
             }
         });
@@ -596,8 +596,8 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_comments, parent, false);
-            return new CommentsViewHolder(inflate);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_home_comments, parent, false);
+            return new CommentsViewHolder(view);
         }
 
         @Override
@@ -676,8 +676,8 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
         childView.setTextSize(14);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 10 dp margins on the sides and bottom separate reply rows. The top margin is zero.
-        int dip2pix = UiUtils.dip2px(10f);
-        layoutParams.setMargins(dip2pix, 0, dip2pix, dip2pix);
+        int margin = UiUtils.dip2px(10f);
+        layoutParams.setMargins(margin, 0, margin, margin);
         childView.setLayoutParams(layoutParams);
         return childView;
     }
@@ -809,11 +809,11 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                             Toasts.showShort("点赞成功");
                             mVideoData.setIs_like(2);
                             mGoodView.setImageResource(R.drawable.ic_good_click);
-                            String trim = mGoodNum.getText().toString().trim();
+                            String countText = mGoodNum.getText().toString().trim();
                             // Counters are read back from the displayed text and changed by one
                             // locally instead of being refetched. Text that is not an integer
                             // throws NumberFormatException.
-                            int num = Integer.valueOf(trim) + 1;
+                            int num = Integer.valueOf(countText) + 1;
                             mGoodNum.setText(String.valueOf(num));
                         }
                     }
@@ -838,9 +838,9 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                             Toasts.showShort("取消点赞成功");
                             mVideoData.setIs_like(1);
                             mGoodView.setImageResource(R.drawable.ic_good_white);
-                            String trim = mGoodNum.getText().toString().trim();
+                            String countText = mGoodNum.getText().toString().trim();
                             // Can go below zero if the shown count was already 0.
-                            int num = Integer.valueOf(trim) - 1;
+                            int num = Integer.valueOf(countText) - 1;
                             mGoodNum.setText(String.valueOf(num));
                         }
                     }
@@ -865,8 +865,8 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                             Toasts.showShort("收藏成功");
                             mVideoData.setIs_collect(2);
                             mCollectionView.setImageResource(R.drawable.ic_collection_red);
-                            String trim = mCollectionNum.getText().toString().trim();
-                            int num = Integer.valueOf(trim) + 1;
+                            String countText = mCollectionNum.getText().toString().trim();
+                            int num = Integer.valueOf(countText) + 1;
                             mCollectionNum.setText(String.valueOf(num));
                         }
                     }
@@ -891,8 +891,8 @@ public class HomeRecommendFragment extends BaseMultiStateFragment {
                             Toasts.showShort("取消收藏成功");
                             mVideoData.setIs_collect(1);
                             mCollectionView.setImageResource(R.drawable.ic_collection_white);
-                            String trim = mCollectionNum.getText().toString().trim();
-                            int num = Integer.valueOf(trim) - 1;
+                            String countText = mCollectionNum.getText().toString().trim();
+                            int num = Integer.valueOf(countText) - 1;
                             mCollectionNum.setText(String.valueOf(num));
                         }
                     }

@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity {
                     // new number.
                     SPUtils.getInstance().put("device", response.data.device);
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 2;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                     TagAliasOperatorHelper.sequence++;
                     tagAliasBean.isAliasAction = true;
                     tagAliasBean.alias = response.data.device;

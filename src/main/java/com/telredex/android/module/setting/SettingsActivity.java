@@ -201,7 +201,7 @@ public class SettingsActivity extends BaseActivity {
                 dialog.dismiss();
                 // Remove the push alias bound to this device before dropping the user
                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                tagAliasBean.action = 3;
+                tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                 tagAliasBean.isAliasAction = true;
                 tagAliasBean.alias = SPUtils.getInstance().getString("device");
                 TagAliasOperatorHelper.getInstance().handleAction(SettingsActivity.this.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

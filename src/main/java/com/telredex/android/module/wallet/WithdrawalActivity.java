@@ -247,9 +247,9 @@ public class WithdrawalActivity extends BaseActivity {
         // An open id stored under OPEN_ID marks a finished WeChat authorization. It is cleared
         // with commit before withdraw runs, so a later resume does not submit the same withdrawal
         // twice.
-        String openId = mActivity.getSharedPreferences("WX_OPEN_ID", 0).getString("OPEN_ID", "");
+        String openId = mActivity.getSharedPreferences("WX_OPEN_ID", Context.MODE_PRIVATE).getString("OPEN_ID", "");
         if (!TextUtils.isEmpty(openId)) {
-            SharedPreferences.Editor openIdPreferences = mActivity.getSharedPreferences("WX_OPEN_ID", 0).edit();
+            SharedPreferences.Editor openIdPreferences = mActivity.getSharedPreferences("WX_OPEN_ID", Context.MODE_PRIVATE).edit();
             openIdPreferences.putString("OPEN_ID", "");
             openIdPreferences.commit();
             withdraw(openId);

@@ -202,9 +202,9 @@ public class InvitationRewardDetailActivity extends BaseActivity{
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             mItemView = itemView.findViewById(R.id.ll_item_layout);
-            mHeadImg = (ImageView) itemView.findViewById(R.id.iv_head_img);
-            mNickName = (TextView) itemView.findViewById(R.id.tv_nick_name);
-            mAmount = (TextView) itemView.findViewById(R.id.tv_amount);
+            mHeadImg = itemView.findViewById(R.id.iv_head_img);
+            mNickName = itemView.findViewById(R.id.tv_nick_name);
+            mAmount = itemView.findViewById(R.id.tv_amount);
         }
     }
 

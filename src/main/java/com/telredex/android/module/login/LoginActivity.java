@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity {
         // The invitation code is demanded only when the config reply tagged the field "2" and the
         // row is currently on screen. If config has not arrived yet (no tag) or the row is hidden,
         // an empty code is sent as an empty string.
-        if (mInvitationCode.getTag() != null && mShowCodeLayout.isShown() && "2".equals((String) mInvitationCode.getTag())) {
+        if (mInvitationCode.getTag() != null && mShowCodeLayout.isShown() && "2".equals(mInvitationCode.getTag())) {
             if (TextUtils.isEmpty(inviationCode)) {
                 Toasts.showShort("请输入邀请码！");
                 return;

@@ -121,8 +121,6 @@ public class InvitationActivity extends BaseActivity {
     }
 
     private void share() {
-        String lCode = mCodeText.getText().toString().trim();
-
         // Only the link is checked; a null title or body reaches the share dialog as is.
         if (TextUtils.isEmpty(lUrl)) {
             CommToast.showToast("分享链接为空，分享失败！");

@@ -186,8 +186,7 @@ public class InvitationPersonDetailActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated without attaching, because RecyclerView adds the row itself.
             View lView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_invation_person, parent, false);
-            MyViewHolder lViewHolder = new MyViewHolder(lView);
-            return lViewHolder;
+            return new MyViewHolder(lView);
         }
 
         @Override

@@ -278,7 +278,7 @@ public class BasisGuideActivity extends BaseActivity {
 
 
     private void location() {
-        MapLocationHelper mapLocationHelper = new MapLocationHelper(mActivity, new MapLocationHelper.LocationCallBack() {
+        new MapLocationHelper(mActivity, new MapLocationHelper.LocationCallBack() {
             @Override
             public void onCallLocationSuc(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
@@ -287,8 +287,7 @@ public class BasisGuideActivity extends BaseActivity {
                     mAddressLocation = aMapLocation.getLatitude() + "," + aMapLocation.getLongitude();
                 }
             }
-        });
-        mapLocationHelper.startMapLocation();
+        }).startMapLocation();
     }
 
 

@@ -100,16 +100,14 @@ public class BasisGuideThreeActivity extends BaseActivity {
     private void location() {
         // The fix arrives asynchronously and overwrites the address only if it is non-null. For
         // example, latitude 31.2 and longitude 121.5 become "31.2,121.5".
-        MapLocationHelper mapLocationHelper = new MapLocationHelper(mActivity, new MapLocationHelper.LocationCallBack() {
+        new MapLocationHelper(mActivity, new MapLocationHelper.LocationCallBack() {
             @Override
             public void onCallLocationSuc(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
-                    String address = String.format("%s,%s",aMapLocation.getLatitude(),aMapLocation.getLongitude());
-                    mUserInfoData.setAddress(address);
+                    mUserInfoData.setAddress(String.format("%s,%s",aMapLocation.getLatitude(),aMapLocation.getLongitude()));
                 }
             }
-        });
-        mapLocationHelper.startMapLocation();
+        }).startMapLocation();
     }
 
     /**

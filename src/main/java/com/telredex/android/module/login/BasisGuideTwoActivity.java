@@ -120,8 +120,7 @@ public class  BasisGuideTwoActivity extends BaseActivity {
                 if (aMapLocation!=null){
                     // Stores latitude and longitude joined by a comma, e.g. 31.2 and 121.5 give
                     // "31.2,121.5".
-                    String address = aMapLocation.getLatitude() + "," + aMapLocation.getLongitude();
-                    mUserInfoData.setAddress(address);
+                    mUserInfoData.setAddress(aMapLocation.getLatitude() + "," + aMapLocation.getLongitude());
                 }
             }
         }).startMapLocation();
@@ -190,8 +189,7 @@ public class  BasisGuideTwoActivity extends BaseActivity {
         // Each string becomes one tag. Confirm later maps the chosen string to a stored value with
         // getProfessionaValue.
         for (String value : DefultData.getProfessionalList()) {
-            TagLable label = new TagLable(value);
-            datas.add(label);
+            datas.add(new TagLable(value));
         }
         // The layout is cleared first so it holds only these tags.
         mProfessionalLayout.removeAllViews();
@@ -216,8 +214,7 @@ public class  BasisGuideTwoActivity extends BaseActivity {
     private void initFunctionlView() {
         List<TagLable> datas = new ArrayList<>();
         for (String value : DefultData.getPositionList()) {
-            TagLable label = new TagLable(value);
-            datas.add(label);
+            datas.add(new TagLable(value));
         }
         mFunctionLayout.removeAllViews();
         mFunctionLayout.setLables(datas, true);
@@ -251,8 +248,7 @@ public class  BasisGuideTwoActivity extends BaseActivity {
         if (mTradeList != null && mTradeList.size() > 0) {
             List<TagLable> datas = new ArrayList<>();
             for (ConfigResponse response : mTradeList) {
-                TagLable label = new TagLable(response.getName());
-                datas.add(label);
+                datas.add(new TagLable(response.getName()));
             }
             mIndustryLayout.removeAllViews();
             mIndustryLayout.setLables(datas, true);
@@ -273,8 +269,7 @@ public class  BasisGuideTwoActivity extends BaseActivity {
     private void initEducationView() {
         List<TagLable> datas = new ArrayList<>();
         for (String value : DefultData.getEducationList()) {
-            TagLable label = new TagLable(value);
-            datas.add(label);
+            datas.add(new TagLable(value));
         }
         mEducationLayout.removeAllViews();
         mEducationLayout.setLables(datas, true);
@@ -299,8 +294,7 @@ public class  BasisGuideTwoActivity extends BaseActivity {
             mSelectHobby = new ArrayList<>();
             List<TagLable> datas = new ArrayList<>();
             for (ConfigResponse response : mHobbyList) {
-                TagLable label = new TagLable(response.getName());
-                datas.add(label);
+                datas.add(new TagLable(response.getName()));
             }
             mInterestLayout.removeAllViews();
             mInterestLayout.setLables(datas, false);
@@ -326,8 +320,7 @@ public class  BasisGuideTwoActivity extends BaseActivity {
      */
     @OnClick({R.id.iv_close, R.id.tv_confirm})
     void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_close:
                 finish();
                 break;

@@ -239,8 +239,7 @@ public class LoginActivity extends BaseActivity {
                         // The countdown on mGetCode starts only after a non-null reply, so a
                         // failed request leaves the button as it was. Each success builds a new
                         // timer with 60000 and 1000 and then shows the server's message.
-                        VerificationCodeCountDownTimerUtils countDownTimer = new VerificationCodeCountDownTimerUtils(mGetCode, 60000, 1000);
-                        countDownTimer.start();
+                        new VerificationCodeCountDownTimerUtils(mGetCode, 60000, 1000).start();
                         Toasts.showShort(response.getMsg());
                     }
                 });

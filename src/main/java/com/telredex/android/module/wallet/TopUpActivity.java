@@ -329,8 +329,7 @@ public class TopUpActivity extends BaseActivity {
                 mHandler.sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**

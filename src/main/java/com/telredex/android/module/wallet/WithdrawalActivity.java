@@ -404,8 +404,7 @@ public class WithdrawalActivity extends BaseActivity {
 
                     // 判断resultStatus 为9000并且result_code 为200
                     if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        String openId = authResult.getUser_id();
-                        withdraw(openId);
+                        withdraw(authResult.getUser_id());
                     } else {
                         // 其他状态值则为授权失败
                         CommToast.showToast("支付宝授权失败!");
@@ -435,8 +434,6 @@ public class WithdrawalActivity extends BaseActivity {
      * 支付宝授权
      */
     public void auth(String authInfo) {
-        final String orderInfo = authInfo;
-
         // authV2 runs on its own thread, as the note below requires. Its result map goes back
         // through mHandler tagged with SDK_AUTH_FLAG, so views and withdraw are only touched on
         // the main thread.
@@ -447,7 +444,7 @@ public class WithdrawalActivity extends BaseActivity {
                 // 构造AuthTask 对象
                 AuthTask authTask = new AuthTask(WithdrawalActivity.this);
                 // 调用授权接口，获取授权结果
-                Map<String, String> result = authTask.authV2(orderInfo, true);
+                Map<String, String> result = authTask.authV2(authInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_AUTH_FLAG;
@@ -458,7 +455,6 @@ public class WithdrawalActivity extends BaseActivity {
         };
 
         // 必须异步调用
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        new Thread(authRunnable).start();
     }
 }

@@ -54,7 +54,7 @@ public class InvitationActivity extends BaseActivity {
     TextView mCodeText;
 
     @BindView(R.id.tv_num)
-    TextView mMum;
+    TextView mNum;
 
     @BindView(R.id.tv_amount)
     TextView mAmount;
@@ -148,7 +148,7 @@ public class InvitationActivity extends BaseActivity {
                             // text views with no formatting.
                             InvitationCodeResponse lData = pResponse.body().data;
                             mCodeText.setText(lData.getInvite_code());
-                            mMum.setText(lData.getChild_user_num());
+                            mNum.setText(lData.getChild_user_num());
                             mAmount.setText(lData.getUser_commission_total());
                         }
                     }

@@ -46,7 +46,7 @@ public class InvitationActivity_ViewBinding implements Unbinder {
     View view;
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     target.mCodeText = Utils.findRequiredViewAsType(source, R.id.iv_code, "field 'mCodeText'", TextView.class);
-    target.mMum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mMum'", TextView.class);
+    target.mNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mNum'", TextView.class);
     target.mAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'mAmount'", TextView.class);
     target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
     // findRequiredView throws if the id is absent, and the message names the onClick method that
@@ -89,7 +89,7 @@ public class InvitationActivity_ViewBinding implements Unbinder {
 
     target.mTitleBar = null;
     target.mCodeText = null;
-    target.mMum = null;
+    target.mNum = null;
     target.mAmount = null;
     target.tv_content = null;
 

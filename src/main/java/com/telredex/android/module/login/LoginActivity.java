@@ -296,19 +296,19 @@ public class LoginActivity extends BaseActivity {
             Toasts.showShort("请阅读并同意用户协议！");
             return;
         }
-        String inviationCode = mInvitationCode.getText().toString().trim();
+        String invitationCode = mInvitationCode.getText().toString().trim();
         // The invitation code is demanded only when the config reply tagged the field "2" and the
         // row is currently on screen. If config has not arrived yet (no tag) or the row is hidden,
         // an empty code is sent as an empty string.
         if (mInvitationCode.getTag() != null && mShowCodeLayout.isShown() && "2".equals(mInvitationCode.getTag())) {
-            if (TextUtils.isEmpty(inviationCode)) {
+            if (TextUtils.isEmpty(invitationCode)) {
                 Toasts.showShort("请输入邀请码！");
                 return;
             }
         }
         // mAddress is read at this moment, so whatever location has arrived so far is what gets
         // sent.
-        LoginNetDataRepo.newInstance().getLoginObservable(phone, scode, inviationCode, mAddress)
+        LoginNetDataRepo.newInstance().getLoginObservable(phone, scode, invitationCode, mAddress)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())

@@ -51,7 +51,7 @@ public class AuthenticationActivity extends BaseActivity {
     @BindView(R.id.et_user_num)
     EditText mUserNum;
     @BindView(R.id.et_user_car_num)
-    EditText mCarNum;
+    EditText mBankCardNum;
 
     /**
      * Reference to this activity, used as the Context inside anonymous listeners, where plain this
@@ -129,21 +129,21 @@ public class AuthenticationActivity extends BaseActivity {
             return;
         }
 
-        String carNum = mCarNum.getText().toString().trim();
-        if (TextUtils.isEmpty(carNum)) {
+        String bankCardNum = mBankCardNum.getText().toString().trim();
+        if (TextUtils.isEmpty(bankCardNum)) {
             Toasts.showShort("请输入银行卡号");
             return;
         }
         // Only a length floor is checked: 15 characters is rejected, while 16 or more passes with
         // no test of the digits.
-        if (carNum.length() < 16) {
+        if (bankCardNum.length() < 16) {
             Toasts.showShort("银行卡号不合法，请核对后再提交");
             return;
         }
 
         // bindToLifecycle ends the subscription with the activity, so a late response does not
         // reach the callbacks below.
-        UserInfoNetDataRepo.newInstance().getUserAuthenticationObservable(userName, userNum, carNum)
+        UserInfoNetDataRepo.newInstance().getUserAuthenticationObservable(userName, userNum, bankCardNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -41,7 +41,7 @@ public class AuthenticationActivity_ViewBinding implements Unbinder {
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'mUserName'", EditText.class);
     target.mUserNum = Utils.findRequiredViewAsType(source, R.id.et_user_num, "field 'mUserNum'", EditText.class);
-    target.mCarNum = Utils.findRequiredViewAsType(source, R.id.et_user_car_num, "field 'mCarNum'", EditText.class);
+    target.mBankCardNum = Utils.findRequiredViewAsType(source, R.id.et_user_car_num, "field 'mBankCardNum'", EditText.class);
     // tv_submit has no field in the activity; it is looked up only so the listener can be
     // attached.
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onClick'");
@@ -65,7 +65,7 @@ public class AuthenticationActivity_ViewBinding implements Unbinder {
     target.mTitleBar = null;
     target.mUserName = null;
     target.mUserNum = null;
-    target.mCarNum = null;
+    target.mBankCardNum = null;
 
     // Detaching matters because the listener captures target and would keep the activity
     // reachable.

@@ -160,14 +160,14 @@ public class MyWalletActivity extends BaseActivity {
 
 
     private void showDialog() {
-        View virw = View.inflate(this, R.layout.dialog_withdrawal_layout, null);
-        virw.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        View dialogView = View.inflate(this, R.layout.dialog_withdrawal_layout, null);
+        dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDiaLog.dismiss();
             }
         });
-        virw.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AuthenticationActivity.launchActivity(MyWalletActivity.this);
@@ -179,7 +179,7 @@ public class MyWalletActivity extends BaseActivity {
         mDiaLog.setCancelable(true);
         mDiaLog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         mDiaLog.show();
-        mDiaLog.getWindow().setContentView(virw);
+        mDiaLog.getWindow().setContentView(dialogView);
     }
 
 

@@ -289,7 +289,7 @@ public class TopUpActivity extends BaseActivity {
         WxOrderResponse.AppResponse appResponse = wxOrderResponse.getApp_response();
 
         // 调用支付接口
-        IWXAPI wxPi = PayUtils.initWX(mActivity);
+        IWXAPI wxApi = PayUtils.initWX(mActivity);
         // Every PayReq field except the app id and the fixed package value comes from the server's
         // app_response. sendReq hands the request to the WeChat SDK, and this class does not read
         // the payment result.
@@ -301,7 +301,7 @@ public class TopUpActivity extends BaseActivity {
         req.nonceStr = appResponse.getNoncestr();
         req.timeStamp = appResponse.getTimestamp();
         req.sign = appResponse.getSign();
-        wxPi.sendReq(req);
+        wxApi.sendReq(req);
     }
 
     /**

@@ -186,9 +186,9 @@ public class WithdrawalActivity extends BaseActivity {
                 if (user == null) {
                     return;
                 }
-                String moeny = mInputMoney.getText().toString().trim();
+                String money = mInputMoney.getText().toString().trim();
 
-                if (TextUtils.isEmpty(moeny) || ".".equals(moeny)) {
+                if (TextUtils.isEmpty(money) || ".".equals(money)) {
                     Toasts.showShort("请输入提现金额");
                     return;
                 }
@@ -197,7 +197,7 @@ public class WithdrawalActivity extends BaseActivity {
                 // minimum of 10 and a balance of 50, 5 is rejected as below the minimum, 60 as
                 // above the balance, and 10 or 50 pass.
                 float limit = Float.valueOf(mMoney.getText().toString());
-                float input = Float.valueOf(moeny);
+                float input = Float.valueOf(money);
                 if (!TextUtils.isEmpty(mMinMoney)) {
                     if (input >= Float.valueOf(mMinMoney)) {
                     } else {
@@ -211,7 +211,7 @@ public class WithdrawalActivity extends BaseActivity {
                 }
                 mRequest = new WithdrawaRequest();
                 mRequest.setType("wx");
-                mRequest.setMoney(moeny);
+                mRequest.setMoney(money);
                 mRequest.setInfo("微信提现");
                 // Only authorization starts here; the withdrawal itself is posted later in
                 // withdraw, once WeChat or Alipay returns an id.

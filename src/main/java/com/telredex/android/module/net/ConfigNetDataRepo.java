@@ -86,11 +86,11 @@ public class ConfigNetDataRepo {
     }
 
     /**
-     * Built with OkGo.get despite the variable name, so this is a GET with no body.
+     * Built with OkGo.get, so this is a GET with no body.
      */
     public Observable<Response<HttpResponse<ReleaseUserAccessResponse>>> getReleaseUserAccessObservable() {
-        GetRequest<HttpResponse<ReleaseUserAccessResponse>> postRequest = OkGo.get(API.getReleaseUserAccess());
-        return postRequest.converter(new JsonConverter<HttpResponse<ReleaseUserAccessResponse>>() {
+        GetRequest<HttpResponse<ReleaseUserAccessResponse>> request = OkGo.get(API.getReleaseUserAccess());
+        return request.converter(new JsonConverter<HttpResponse<ReleaseUserAccessResponse>>() {
         })
                 .adapt(new ObservableResponse<>());
     }

@@ -46,14 +46,14 @@ public class LoginNetDataRepo {
     }
 
     /**
-     * channelId is sent under the "address" key and mInviteCode under "invite_code"; null values
+     * channelId is sent under the "address" key and inviteCode under "invite_code"; null values
      * are handed to RequestParams as given.
      */
-    public Observable<Response<HttpResponse<LoginResponse>>> getLoginObservable(String number, String code, String mInviteCode, String channelId) {
+    public Observable<Response<HttpResponse<LoginResponse>>> getLoginObservable(String number, String code, String inviteCode, String channelId) {
         RequestParams params = new RequestParams();
         params.put("phone", number);
         params.put("sms_code", code);
-        params.put("invite_code", mInviteCode);
+        params.put("invite_code", inviteCode);
         params.put("address", channelId);
         PostRequest<HttpResponse<LoginResponse>> postRequest = OkGo.post(API.getLoginUrl());
         postRequest.upJson(params);

@@ -49,9 +49,9 @@ public class MessageNetDataRepo {
     }
 
     //关注
-    public Observable<Response<HttpResponse<BaseBean>>> getFollowUserObservable(String number) {
+    public Observable<Response<HttpResponse<BaseBean>>> getFollowUserObservable(String userId) {
         RequestParams params = new RequestParams();
-        params.put("follow_user_id", number);
+        params.put("follow_user_id", userId);
         PostRequest<HttpResponse<BaseBean>> postRequest = OkGo.post(API.getFollowUserUrl());
         postRequest.upJson(params);
         return postRequest.converter(new JsonConverter<HttpResponse<BaseBean>>() {
@@ -60,9 +60,9 @@ public class MessageNetDataRepo {
     }
 
     //取消关注
-    public Observable<Response<HttpResponse<BaseBean>>> getCancelFollowObservable(String number) {
+    public Observable<Response<HttpResponse<BaseBean>>> getCancelFollowObservable(String userId) {
         RequestParams params = new RequestParams();
-        params.put("unfollow_user_id", number);
+        params.put("unfollow_user_id", userId);
         PostRequest<HttpResponse<BaseBean>> postRequest = OkGo.post(API.getCancelFollowUUrl());
         postRequest.upJson(params);
         return postRequest.converter(new JsonConverter<HttpResponse<BaseBean>>() {

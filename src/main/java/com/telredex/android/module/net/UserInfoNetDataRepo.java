@@ -136,9 +136,9 @@ public class UserInfoNetDataRepo {
     }
 
     //意见反馈
-    public Observable<Response<HttpResponse<BaseBean>>> getFeedbackObservable(String code) {
+    public Observable<Response<HttpResponse<BaseBean>>> getFeedbackObservable(String content) {
         RequestParams params = new RequestParams();
-        params.put("content", code);
+        params.put("content", content);
         PostRequest<HttpResponse<BaseBean>> postRequest = OkGo.post(API.getFeedbackUrl());
         postRequest.upJson(params);
         return postRequest.converter(new JsonConverter<HttpResponse<BaseBean>>() {
@@ -187,11 +187,11 @@ public class UserInfoNetDataRepo {
     }
 
     //实名认证
-    public Observable<Response<HttpResponse<BaseBean>>> getUserAuthenticationObservable(String name,String code,String addressCode) {
+    public Observable<Response<HttpResponse<BaseBean>>> getUserAuthenticationObservable(String name,String idCardNum,String bankCardNum) {
         RequestParams params = new RequestParams();
         params.put("realname", name);
-        params.put("identity_card_num", code);
-        params.put("bank_card_num", addressCode);
+        params.put("identity_card_num", idCardNum);
+        params.put("bank_card_num", bankCardNum);
         PostRequest<HttpResponse<BaseBean>> postRequest = OkGo.post(API.getUserAuthenticationUrl());
         postRequest.upJson(params);
         return postRequest.converter(new JsonConverter<HttpResponse<BaseBean>>() {

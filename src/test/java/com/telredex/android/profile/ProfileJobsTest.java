@@ -439,7 +439,7 @@ public class ProfileJobsTest extends AppTest {
         d.setNickname(nickname);
         d.setGender(gender);
         UserInfoNetDataRepo.newInstance().upUserInfoObservable(d).toBlocking().single();
-        u.setUserDetail(UserInfoNetDataRepo.newInstance().getUserInfoUrl(null).toBlocking().single().body().data);
+        u.setUserDetail(UserInfoNetDataRepo.newInstance().getUserInfoObservable(null).toBlocking().single().body().data);
         UserManager.get().setCurrentUser(u);
         UserManager.saveUserInfo(new Gson().fromJson(post("/c_user/me", u.getToken(), "{}").get("data"), UserBean.class));
         return u;

@@ -113,7 +113,7 @@ public class RulesTest extends AppTest {
     @Test
     public void userSavedThroughUserManagerIsReadBackAfterRestart() {
         User user = login("13800000301");
-        user.setUserDetail(UserInfoNetDataRepo.newInstance().getUserInfoUrl(null).toBlocking().single().body().data);
+        user.setUserDetail(UserInfoNetDataRepo.newInstance().getUserInfoObservable(null).toBlocking().single().body().data);
         UserManager.get().setCurrentUser(user);
         Global.user = null;
         User back = UserManager.get().getCurrentUser();

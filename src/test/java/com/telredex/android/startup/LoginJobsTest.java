@@ -65,7 +65,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     static UserInfoResponse backendProfile() {
-        return UserInfoNetDataRepo.newInstance().getUserInfoUrl(null).toBlocking().single().body().data;
+        return UserInfoNetDataRepo.newInstance().getUserInfoObservable(null).toBlocking().single().body().data;
     }
 
     static void type(Activity a, int id, String text) {

@@ -94,7 +94,7 @@ public class StartupJobsTest extends AppTest {
         UserInfoData d = new UserInfoData();
         d.setGender("2");
         UserInfoNetDataRepo.newInstance().getEditUserInfoObservable(d).toBlocking().single();
-        u.setUserDetail(UserInfoNetDataRepo.newInstance().getUserInfoUrl(null).toBlocking().single().body().data);
+        u.setUserDetail(UserInfoNetDataRepo.newInstance().getUserInfoObservable(null).toBlocking().single().body().data);
         UserManager.get().setCurrentUser(u);
         return u;
     }

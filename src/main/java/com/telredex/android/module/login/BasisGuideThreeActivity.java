@@ -290,7 +290,7 @@ public class BasisGuideThreeActivity extends BaseActivity {
         // With no logged-in user, this returns quietly and no navigation happens.
         if(UserManager.get().getCurrentUser() == null)
             return;
-        UserInfoNetDataRepo.newInstance().getUserInfoUrl(null)
+        UserInfoNetDataRepo.newInstance().getUserInfoObservable(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())

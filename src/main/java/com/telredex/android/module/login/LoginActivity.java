@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity {
         if (UserManager.get().getCurrentUser() == null) {
             return;
         }
-        UserInfoNetDataRepo.newInstance().getUserInfoUrl(null)
+        UserInfoNetDataRepo.newInstance().getUserInfoObservable(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())

@@ -46,7 +46,7 @@ public class UserInfoNetDataRepo {
                 .adapt(new ObservableResponse<>());
     }
     //个人详情数据
-    public Observable<Response<HttpResponse<UserInfoResponse>>> getUserInfoUrl(String otherId) {
+    public Observable<Response<HttpResponse<UserInfoResponse>>> getUserInfoObservable(String otherId) {
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(otherId)){
             params.put("other_id", otherId);

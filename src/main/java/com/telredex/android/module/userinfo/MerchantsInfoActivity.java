@@ -343,7 +343,7 @@ public class MerchantsInfoActivity extends BaseActivity {
         }
         // On success, the fetched detail replaces the current user's detail in UserManager and the
         // screen closes. An error only shows its message and keeps the screen open.
-        UserInfoNetDataRepo.newInstance().getUserInfoUrl(null)
+        UserInfoNetDataRepo.newInstance().getUserInfoObservable(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Response<HttpResponse<UserInfoResponse>>>bindToLifecycle())

@@ -1015,7 +1015,7 @@ public class UserInfoDetailActivity extends BaseActivity {
             return;
         }
 
-        UserInfoNetDataRepo.newInstance().getUserInfoUrl(null)
+        UserInfoNetDataRepo.newInstance().getUserInfoObservable(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -129,7 +129,7 @@ public class MyWalletActivity extends BaseActivity {
     private void getUserInfoData() {
         // With no logged-in user, nothing is requested and the tap does nothing.
         if (UserManager.get().getCurrentUser() == null) return;
-        UserInfoNetDataRepo.newInstance().getUserInfoUrl(null)
+        UserInfoNetDataRepo.newInstance().getUserInfoObservable(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

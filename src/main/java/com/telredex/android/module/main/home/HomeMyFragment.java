@@ -192,7 +192,7 @@ public class HomeMyFragment extends BaseMultiStateFragment {
         }
 
         UserInfoNetDataRepo.newInstance()
-                .getUserInfoUrl(mFriendId)
+                .getUserInfoObservable(mFriendId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())

@@ -377,14 +377,14 @@ public class VideoDetailsActivity extends BaseActivity {
         contentView.findViewById(R.id.iv_close).setOnClickListener((view)->{
             dialog.dismiss();
         });
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         // The adapter owns no data; it reads mCommentList, which the fetch callback fills in.
         mCommentAdapter = new CommentsAdapter();
         recyclerView.setAdapter(mCommentAdapter);
 
         // The send button takes the trimmed text; empty text shows a toast and sends nothing.
-        mCommentsInput = (EditText) contentView.findViewById(R.id.et_input_comment);
+        mCommentsInput = contentView.findViewById(R.id.et_input_comment);
         contentView.findViewById(R.id.tv_send_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -758,9 +758,9 @@ public class VideoDetailsActivity extends BaseActivity {
          */
         public CommentsViewHolder(@NonNull View itemView) {
             super(itemView);
-            mCommentsLayout = (LinearLayout) itemView.findViewById(R.id.v_comments_layout);
-            mReplyLayout = (LinearLayout) itemView.findViewById(R.id.v_replay_layout);
-            mHead = (ImageView) itemView.findViewById(R.id.iv_comments_head);
+            mCommentsLayout = itemView.findViewById(R.id.v_comments_layout);
+            mReplyLayout = itemView.findViewById(R.id.v_replay_layout);
+            mHead = itemView.findViewById(R.id.iv_comments_head);
             mNickName = itemView.findViewById(R.id.tv_comments_nickname);
             mCreateTime = itemView.findViewById(R.id.tv_comments_time);
             mContent = itemView.findViewById(R.id.tv_comments_content);

@@ -398,9 +398,8 @@ public class PublishMapActivity extends BaseActivity {
         int right = mMapView.getRight();//地图RIGHT
         int bottom = mMapView.getBottom();//地图BOTTOM
         // 获取地图的中心点坐标
-        LatLng centerLatlng = mAMap.getProjection().fromScreenLocation(new Point((int) (mMapView.getX() + (right - left) / 2),
+        return mAMap.getProjection().fromScreenLocation(new Point((int) (mMapView.getX() + (right - left) / 2),
                 (int) (mMapView.getY() + (bottom - top) / 2)));
-        return centerLatlng;
     }
 
     /**

@@ -197,7 +197,7 @@ public class MerchantsInfoActivity extends BaseActivity {
     private void selectImg() {
         // Request code 1000 tags this permission check. The picker dialog opens only when the
         // callback reports true; a false result changes nothing.
-        checkPermission(1000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        checkPermission(PERMISSIONS_REQUEST, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA}, new permissionsCallBack() {
             @Override
             public void permissionsResult(boolean isPermission) {

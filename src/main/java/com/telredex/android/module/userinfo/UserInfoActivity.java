@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity {
                 // Storage and camera are requested together because both the camera photo and
                 // small.jpg are written to external storage. The sheet opens only when the
                 // callback reports true, so a denial leaves the tap with no effect.
-                checkPermission(1000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new permissionsCallBack() {
+                checkPermission(PERMISSIONS_REQUEST, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new permissionsCallBack() {
                     @Override
                     public void permissionsResult(boolean result) {
                         if (result) {

@@ -92,7 +92,7 @@ public class PublishMapActivity extends BaseActivity {
     /**
      * The circle now on the map. It is removed before a new one is added, so at most one is shown.
      */
-    private Circle mRiaudsSytel;
+    private Circle mRadiusCircle;
 
     @Override
     public int getLayoutResId() {
@@ -150,7 +150,7 @@ public class PublishMapActivity extends BaseActivity {
                 if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     mAddress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
                 }
-                showRiauds();
+                showRadiusCircle();
             }
 
             @Override
@@ -208,12 +208,12 @@ public class PublishMapActivity extends BaseActivity {
                 // The input is visible only after the custom option, v_six_layout, is chosen. An
                 // empty entry keeps the activity open with a toast and sets no result.
                 if (mInputNum.isShown()) {
-                    String scopeIp = mInputNum.getText().toString().trim();
-                    if (TextUtils.isEmpty(scopeIp)) {
+                    String scopeInput = mInputNum.getText().toString().trim();
+                    if (TextUtils.isEmpty(scopeInput)) {
                         Toasts.showShort("请输入自定义半径范围！");
                         return;
                     } else {
-                        intent.putExtra("Scope", scopeIp);
+                        intent.putExtra("Scope", scopeInput);
                     }
 
                 } else {
@@ -341,7 +341,7 @@ public class PublishMapActivity extends BaseActivity {
                 break;
         }
         // Draws around the current centre at once, without waiting for the next camera stop.
-        showRiauds();
+        showRadiusCircle();
     }
 
     @Override
@@ -405,16 +405,16 @@ public class PublishMapActivity extends BaseActivity {
     /**
      * 加载圆形遮罩
      */
-    private void showRiauds() {
+    private void showRadiusCircle() {
         // Removing the previous circle first means changing options or panning never stacks
         // circles.
-        if (mRiaudsSytel != null) {
-            mRiaudsSytel.remove();
+        if (mRadiusCircle != null) {
+            mRadiusCircle.remove();
         }
         if (mRadius > 0) {
             // The fill is the same orange as the stroke at alpha 50 of 255, so the map shows
             // through.
-            mRiaudsSytel = mAMap.addCircle(new CircleOptions()
+            mRadiusCircle = mAMap.addCircle(new CircleOptions()
                     .center(getMapCenterPoint())
                     .radius(mRadius)
                     .fillColor(Color.argb(50, 255, 147, 42))

@@ -238,7 +238,7 @@ public class UserInfoDetailActivity extends BaseActivity {
      * Marriage code sent on submit: 1 unmarried, 2 married, 3 divorced. It is always set by
      * setViewData through its else branch.
      */
-    private int mSelectMayyiage;
+    private int mSelectMarriage;
     /**
      * Income code sent on submit: 1 to 3 for the first three options and 0 for the fourth, 保密.
      * It stays 0 when the stored income matches none of the three strings in setViewData and the
@@ -604,17 +604,17 @@ public class UserInfoDetailActivity extends BaseActivity {
         mDivorcedText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_a6b1c2));
         switch (viewId) {
             case R.id.ll_select_unmarried:
-                mSelectMayyiage = 1;
+                mSelectMarriage = 1;
                 mUnmarriedImg.setImageResource(R.drawable.ic_location_radius_click);
                 mUnmarriedText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_ff932a));
                 break;
             case R.id.ll_select_married:
-                mSelectMayyiage = 2;
+                mSelectMarriage = 2;
                 mMarriedImg.setImageResource(R.drawable.ic_location_radius_click);
                 mMarriedText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_ff932a));
                 break;
             case R.id.ll_select_divorced:
-                mSelectMayyiage = 3;
+                mSelectMarriage = 3;
                 mDivorcedImg.setImageResource(R.drawable.ic_location_radius_click);
                 mDivorcedText.setTextColor(ContextCompat.getColor(mActivity, R.color.color_ff932a));
                 break;
@@ -903,7 +903,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         //性别
         mRequest.setGender(String.valueOf(mSelectGender));
         //婚姻状态
-        mRequest.setMarry(String.valueOf(mSelectMayyiage));
+        mRequest.setMarry(String.valueOf(mSelectMarriage));
         //专业
         String professional = mProfessionalText.getText().toString().trim();
         // Turns the displayed professional text back into the request value through DefultData.
@@ -1022,21 +1022,21 @@ public class UserInfoDetailActivity extends BaseActivity {
                 //向服务器请求
                 .subscribe(new ResponseSubscriber<Response<HttpResponse<UserInfoResponse>>>() {
                     @Override
-                    public void onNext(Response<HttpResponse<UserInfoResponse>> listResponse) {
-                        if (listResponse != null) {
+                    public void onNext(Response<HttpResponse<UserInfoResponse>> response) {
+                        if (response != null) {
                             // The refreshed detail returned by the server, replacing the cached
                             // one below.
-                            UserInfoResponse data = listResponse.body().data;
+                            UserInfoResponse data = response.body().data;
                             //更新数据
 
 
 
-                            User mData = UserManager.get().getCurrentUser();
+                            User user = UserManager.get().getCurrentUser();
                             // The detail is replaced on the cached user and the user is written
                             // back through setCurrentUser, so the next setViewData reads the
                             // updated values.
-                            mData.setUserDetail(data);
-                            UserManager.get().setCurrentUser(mData);
+                            user.setUserDetail(data);
+                            UserManager.get().setCurrentUser(user);
 
                             // Closes the screen only after the fresh detail is stored; if this
                             // request fails, the screen stays open even though the update was

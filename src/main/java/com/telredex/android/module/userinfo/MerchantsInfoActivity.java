@@ -180,11 +180,11 @@ public class MerchantsInfoActivity extends BaseActivity {
                     mRequest.setCompany_name(companyName);
                     // The tags are local file paths. Each file is read fully into memory and
                     // base64-encoded.
-                    String logBase64 = EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream((String) mLogo.getTag()));
+                    String logoBase64 = EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream((String) mLogo.getTag()));
                     String licenseBase64 = EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream((String) mLicense.getTag()));
                     // Each image is sent as a data URI. For example, a one-byte file holding 0
                     // encodes to AA== and is sent as data:image/jpg;base64,AA==.
-                    mRequest.setCompany_logo("data:image/jpg;base64," + "" + logBase64);
+                    mRequest.setCompany_logo("data:image/jpg;base64," + "" + logoBase64);
                     mRequest.setCompany_licence("data:image/jpg;base64," + "" + licenseBase64);
                     upDataUserInfo();
                 }
@@ -351,9 +351,9 @@ public class MerchantsInfoActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<HttpResponse<UserInfoResponse>> response) {
                         if (response != null) {
-                            UserInfoResponse interlocution = response.body().data;
+                            UserInfoResponse userDetail = response.body().data;
                             User userData = UserManager.get().getCurrentUser();
-                            userData.setUserDetail(interlocution);
+                            userData.setUserDetail(userDetail);
                             UserManager.get().setCurrentUser(userData);
                             finish();
                         }

@@ -367,10 +367,10 @@ public class UserInfoActivity extends BaseActivity {
      * 相机 相册
      */
     private void showSelectImgDialog() {
-        String[] vehicleDetailTitle = new String[]{"系统相机", "系统相册"};
+        String[] sourceTitles = new String[]{"系统相机", "系统相册"};
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(mActivity);
-        for (String vehicle : vehicleDetailTitle) {
-            builder.addItem(vehicle);
+        for (String title : sourceTitles) {
+            builder.addItem(title);
         }
         builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override

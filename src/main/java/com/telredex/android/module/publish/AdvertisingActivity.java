@@ -640,9 +640,9 @@ public class AdvertisingActivity extends BaseActivity {
         // Only a name that came from mTradeList can be in the tag, so the list is non-null here.
         // The loop stops at the first entry with the same name and sends that entry's id.
         if (mIndustryLayout.getTag() != null) {
-            String selectTarde = (String) mIndustryLayout.getTag();
+            String selectTrade = (String) mIndustryLayout.getTag();
             for (ConfigResponse item : mTradeList) {
-                if (selectTarde.equals(item.getName())) {
+                if (selectTrade.equals(item.getName())) {
                     mRequest.setTrade_id(String.valueOf(item.getId()));
                     break;
                 }

@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J28–J31, J40: the message tab. */
+/** The message tab. */
 public class MessageJobsTest extends AppTest {
 
     static String phone() { return PublishJobsTest.phone(); }
@@ -112,7 +112,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void j28_whoLikedMyWorks() throws Exception {
+    public void whoLikedMyWorks() throws Exception {
         String token = login(phone()).getToken();
         String news = video(token, 0);
         String pa = phone(), pb = phone();
@@ -134,7 +134,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void j29_whoFollowedMe() throws Exception {
+    public void whoFollowedMe() throws Exception {
         login(phone());
         String pa = phone(), pb = phone();
         String[] a = account(pa), b = account(pb);
@@ -159,7 +159,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void j30_whoGrabbedMyRedPackets() throws Exception {
+    public void whoGrabbedMyRedPackets() throws Exception {
         String token = login(PublishJobsTest.FUNDED).getToken();
         String news = video(token, 5);
         String pa = phone(), pb = phone();
@@ -177,14 +177,14 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void j31_systemMessagePageShowsItsTenRows() throws Exception {
+    public void systemMessagePageShowsItsTenRows() throws Exception {
         login(phone());
         RecyclerView list = list(messageTab(3));
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void j40_myLikesCountOpensTheMessageTab() throws Exception {
+    public void myLikesCountOpensTheMessageTab() throws Exception {
         login(phone());
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.tv_my).performClick();

@@ -90,7 +90,7 @@ public class ProfileJobsTest extends AppTest {
     /** On a phone-sized screen: Robolectric's default one leaves the grid no room below a VIP row. */
     @Test
     @Config(shadows = WuhanGeocoder.class, qualifiers = "w360dp-h720dp")
-    public void j32_meTabShowsMyProfileWorksLikesAndCollections() throws Exception {
+    public void meTabShowsMyProfileWorksLikesAndCollections() throws Exception {
         String other = login("13700003202").getToken();
         String liked = publish(other), collected = publish(other);
         User me = member("13700000001", "小明", "1");
@@ -141,7 +141,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j33_editNicknameSignatureAndGender() throws Exception {
+    public void editNicknameSignatureAndGender() throws Exception {
         User me = member("13700003301", "阿青", "1");
         SettingsActivity s = start(SettingsActivity.class, new Intent());
         tap(s.findViewById(R.id.v_userinfo_layout));
@@ -161,7 +161,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j34_changeAvatarWithCameraAndCrop() throws Exception {
+    public void changeAvatarWithCameraAndCrop() throws Exception {
         User me = member("13700003401", "头像", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
@@ -188,7 +188,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j35_linkWeChatThroughTheAnswerWeChatHandsBack() throws Exception {
+    public void linkWeChatThroughTheAnswerWeChatHandsBack() throws Exception {
         User me = member("13700003501", "微信", "1");
         ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
         UserInfoActivity a = c.get();
@@ -224,7 +224,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j36_detailedProfileIsSavedAndReadBack() throws Exception {
+    public void detailedProfileIsSavedAndReadBack() throws Exception {
         User me = member("13700003601", "细节", "1");
         UserInfoActivity info = start(UserInfoActivity.class, new Intent());
         tap(info.findViewById(R.id.v_detail_layout));
@@ -276,7 +276,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j37_merchantInfoFromTheDetailedProfile() throws Exception {
+    public void merchantInfoFromTheDetailedProfile() throws Exception {
         User me = member("13700003701", "商户", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserInfoDetailActivity detail = start(UserInfoDetailActivity.class, new Intent());
@@ -346,7 +346,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j38_j39_usersIFollowAndMyFansOpenTheirProfiles() throws Exception {
+    public void usersIFollowAndMyFansOpenTheirProfiles() throws Exception {
         User a = member("13700003801", "甲", "1");
         User b = member("13700003802", "乙", "2");
         User me = member("13700003803", "我", "1");

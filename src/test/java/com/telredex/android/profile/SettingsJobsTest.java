@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 public class SettingsJobsTest extends AppTest {
 
     @Test
-    public void j41_clearCacheConfirmsWithItsSize() throws Exception {
+    public void clearCacheConfirmsWithItsSize() throws Exception {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         File ext = RuntimeEnvironment.getApplication().getExternalCacheDir();
         for (File dir : new File[]{cache, ext}) {
@@ -48,7 +48,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j42_aboutUsShowsTheVersion() throws Exception {
+    public void aboutUsShowsTheVersion() throws Exception {
         SettingsActivity s = start(SettingsActivity.class, new Intent());
         tap(s.findViewById(R.id.v_about_us_layout));
         AboutUsActivity about = start(AboutUsActivity.class, next(s));
@@ -56,7 +56,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j43_blacklistListsBlockedUsersAndRemovesOne() throws Exception {
+    public void blacklistListsBlockedUsersAndRemovesOne() throws Exception {
         User a = member("13700004301", "黑一", "1");
         User b = member("13700004302", "黑二", "2");
         User me = member("13700004303", "主人", "1");
@@ -77,7 +77,7 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void j44_feedbackFromTheMeTabMenu() throws Exception {
+    public void feedbackFromTheMeTabMenu() throws Exception {
         member("13700004401", "反馈", "1");
         MainActivity main = start(MainActivity.class, new Intent());
         View my = meTab(main);

@@ -66,7 +66,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J24–J27: publishing a video. */
+/** Publishing a video. */
 public class PublishJobsTest extends AppTest {
     public static final String FUNDED = "13900000008";
     static final AtomicInteger PHONES = new AtomicInteger();
@@ -147,7 +147,7 @@ public class PublishJobsTest extends AppTest {
         return d;
     }
 
-    /** J25 as a user does it (caption, category 美食, free or n red packets); the intent to the targeting screen. */
+    /** The detail screen as a user fills it in (caption, category 美食, free or n red packets); the intent to the targeting screen. */
     static Intent described(String token, String info, int seconds, int packets) throws Exception {
         PublishDetailActivity d = detail(token, seconds);
         type(d, R.id.et_input_content, info);
@@ -160,7 +160,7 @@ public class PublishJobsTest extends AppTest {
         return next(d);
     }
 
-    /** J26 without targeting: submits and returns the next screen's intent. */
+    /** The targeting screen left without targeting: submits and returns the next screen's intent. */
     static Intent published(String token, String info, int seconds, int packets) throws Exception {
         AdvertisingActivity adv = start(AdvertisingActivity.class, described(token, info, seconds, packets));
         click(adv, R.id.tv_confirm);
@@ -191,7 +191,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j24_pickedOrRecordedVideoIsUploadedAndHandedOn() throws Exception {
+    public void pickedOrRecordedVideoIsUploadedAndHandedOn() throws Exception {
         UserManager.get().clearUser();
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.rl_publish);
@@ -226,7 +226,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_captionCategoryAndFreeSlotOrRedPacketBudget() throws Exception {
+    public void captionCategoryAndFreeSlotOrRedPacketBudget() throws Exception {
         String token = login(phone()).getToken();
         PublishDetailActivity d = detail(token, 25);
         assertEquals("免费(3)", text(d, R.id.tv_pay_number));
@@ -260,7 +260,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_optionTappedBeforeTheAccessAnswerSelectsThatOptionOnly() throws Exception {
+    public void optionTappedBeforeTheAccessAnswerSelectsThatOptionOnly() throws Exception {
         String token = login(phone()).getToken();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PublishDetailActivity.class)
                 .putExtra(PublishDetailActivity.FILE_PATH, uploaded(token)).putExtra(PublishDetailActivity.VIDEO_LENG, 25);
@@ -274,7 +274,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_refusesEmptyCaptionEmptyCountFewerThanFivePacketsAndNoCategory() throws Exception {
+    public void refusesEmptyCaptionEmptyCountFewerThanFivePacketsAndNoCategory() throws Exception {
         String token = login(phone()).getToken();
         for (int i = 0; i < 3; i++) published(token, "free " + i, 10, 0);
         PublishDetailActivity d = detail(token, 10);
@@ -294,7 +294,7 @@ public class PublishJobsTest extends AppTest {
 
     @Test
     @Config(shadows = PointGeocoder.class)
-    public void j26_targetingAndMapPointGoWithThePublishRequest() throws Exception {
+    public void targetingAndMapPointGoWithThePublishRequest() throws Exception {
         String token = login(phone()).getToken();
         AdvertisingActivity adv = start(AdvertisingActivity.class, described(token, "targeted", 35, 6));
         click(adv, R.id.tv_delivery);
@@ -346,7 +346,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j26_mapRadiusRules() throws Exception {
+    public void mapRadiusRules() throws Exception {
         PublishMapActivity map = start(PublishMapActivity.class, new Intent());
         click(map, R.id.fl_right);
         assertEquals("1000000", shadowOf(map).getResultIntent().getStringExtra("Scope"));
@@ -364,7 +364,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j26_freeVideoShowsInFeedAndMyWorks() throws Exception {
+    public void freeVideoShowsInFeedAndMyWorks() throws Exception {
         String token = login(phone()).getToken();
         Intent main = published(token, "free clip " + token, 15, 0);
         toast(DONE);
@@ -386,7 +386,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j27_walletPaymentDebitsAndOpensThePool() throws Exception {
+    public void walletPaymentDebitsAndOpensThePool() throws Exception {
         String token = noFreeSlots(FUNDED);
         BigDecimal before = new BigDecimal(money(token));
         String info = "paid clip " + token;
@@ -402,7 +402,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j27_walletPaymentRefusedWhenTheBalanceIsShort() throws Exception {
+    public void walletPaymentRefusedWhenTheBalanceIsShort() throws Exception {
         String token = noFreeSlots(phone());
         PayActivity pay = start(PayActivity.class, published(token, "short", 20, 5));
         click(pay, R.id.v_amount_pay_layout);
@@ -414,7 +414,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void j27_weChatPayAndAlipayEndUnpaid() throws Exception {
+    public void weChatPayAndAlipayEndUnpaid() throws Exception {
         String token = noFreeSlots(phone());
         ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, published(token, "unpaid", 20, 5)).setup();
         PayActivity pay = c.get();

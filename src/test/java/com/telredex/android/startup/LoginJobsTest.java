@@ -57,7 +57,7 @@ import java.util.Arrays;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J4, N5, J5, J6, J8: log in by SMS code, the basic profile, merchant sign-up, log out. */
+/** Log in by SMS code, the basic profile, merchant sign-up, log out. */
 public class LoginJobsTest extends AppTest {
 
     static String alias() {

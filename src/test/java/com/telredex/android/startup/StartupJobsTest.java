@@ -52,7 +52,7 @@ import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J1-J3, N1, J7, J9, J10: start-up, guide, launch ad, agreements, the main screen's refresh and invite popup. */
+/** Start-up, guide, launch ad, agreements, the main screen's refresh and invite popup. */
 public class StartupJobsTest extends AppTest {
 
     static void idle() {

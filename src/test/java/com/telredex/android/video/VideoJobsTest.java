@@ -69,7 +69,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J11–J23: the home feed, the collected feed, the city tab, a friend's profile and the video detail screen. */
+/** The home feed, the collected feed, the city tab, a friend's profile and the video detail screen. */
 public class VideoJobsTest extends AppTest {
 
     @Before

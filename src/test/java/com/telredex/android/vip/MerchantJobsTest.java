@@ -77,7 +77,7 @@ import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J56, J58–J61, N2, N3: paying a merchant, records, merchant lists and settle-in, push. */
+/** Paying a merchant, records, merchant lists and settle-in, push. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantJobsTest extends AppTest {
 
@@ -142,7 +142,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_scanMerchantQrAndPayWithVipDiscount() throws Exception {
+    public void scanMerchantQrAndPayWithVipDiscount() throws Exception {
         String code = merchantCode("13900000002");
         String token = login("13900000001").getToken();
         if (!"2".equals(me(token).get("is_vip").getAsString())) api("/c_vip/open", token, "{\"payway\":\"fbzpay\",\"product\":\"vip_month\"}");
@@ -167,7 +167,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_scanWithoutQrOrOfUnknownShopIsToldSo() throws Exception {
+    public void scanWithoutQrOrOfUnknownShopIsToldSo() throws Exception {
         login("13900000041");
         MainActivity main = vipTab().get();
         waitShown(main, R.id.ll_user_not_vip);
@@ -178,7 +178,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j58_receiptsForTheMerchantPaymentsForThePayer() throws Exception {
+    public void receiptsForTheMerchantPaymentsForThePayer() throws Exception {
         String code = merchantCode("13900000003"), payer = tokenOf("13900000001");
         for (String money : new String[]{"2", "4"}) {
             api("/c_vip/consume", payer, "{\"payway\":\"fbzpay\",\"code\":\"" + code + "\",\"money\":\"" + money + "\"}");
@@ -201,7 +201,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void n2_tappedReceiptNotificationOpensReceipts() throws Exception {
+    public void tappedReceiptNotificationOpensReceipts() throws Exception {
         login("13900000003");
         broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"1\",\"id\":\"8\"}");
         Intent intent = started(ExpensesRecordActivity.class);
@@ -211,7 +211,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void n2_otherPushesOpenMainOrNothing() throws Exception {
+    public void otherPushesOpenMainOrNothing() throws Exception {
         broadcast(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"2\"}");
         assertTrue((started(MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         broadcast(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\"}");
@@ -220,7 +220,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void n3_pushServiceIsDeclared() {
+    public void pushServiceIsDeclared() {
         ResolveInfo info = app().getPackageManager().resolveService(
                 new Intent("cn.jiguang.user.service.action").setPackage(app().getPackageName()), 0);
         assertEquals(MyService.class.getName(), info.serviceInfo.name);
@@ -228,7 +228,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j59_recommendedMerchantsByTypeAndCallOrCopyPhone() throws Exception {
+    public void recommendedMerchantsByTypeAndCallOrCopyPhone() throws Exception {
         UserManager.get().clearUser();
         RecommendActivity rec = recommend();
         List<String> all = page(rec, 0);
@@ -285,7 +285,7 @@ public class MerchantJobsTest extends AppTest {
 
     @Test
     @Config(shadows = AreaGeocoder.class)
-    public void j59_areaPickerAndLocationSwitchTheList() throws Exception {
+    public void areaPickerAndLocationSwitchTheList() throws Exception {
         UserManager.get().clearUser();
         RecommendActivity rec = recommend();
         waitFor(() -> {
@@ -314,7 +314,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j60_searchByHotWordThenTypedWord() throws Exception {
+    public void searchByHotWordThenTypedWord() throws Exception {
         UserManager.get().clearUser();
         RecommendActivity rec = recommend();
         rec.findViewById(R.id.iv_search).performClick();
@@ -337,7 +337,7 @@ public class MerchantJobsTest extends AppTest {
 
     @Test
     @Config(shadows = AreaGeocoder.class)
-    public void j60_locatingRefreshesTheResults() throws Exception {
+    public void locatingRefreshesTheResults() throws Exception {
         SearchMerchantActivity search = start(SearchMerchantActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.et_search)).setText("超市");
         search.findViewById(R.id.tv_search).performClick();
@@ -349,7 +349,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j60_searchHistoryKeepsEachWordOnceUntilCleared() throws Exception {
+    public void searchHistoryKeepsEachWordOnceUntilCleared() throws Exception {
         SearchMerchantActivity search = start(SearchMerchantActivity.class, new Intent());
         for (String w : new String[]{"咖啡", "火锅", "咖啡"}) {
             ((EditText) search.findViewById(R.id.et_search)).setText(w);
@@ -362,7 +362,7 @@ public class MerchantJobsTest extends AppTest {
     }
 
     @Test
-    public void j61_proxySettlesAShopThatIsThenListed() throws Exception {
+    public void proxySettlesAShopThatIsThenListed() throws Exception {
         login("13900000004");
         RecommendActivity rec = recommend();
         View settle = rec.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_merchant_settled);

@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J53–J55, J57, J62, J63: the VIP tab, buying VIP, exchange codes, the payment result. */
+/** The VIP tab, buying VIP, exchange codes, the payment result. */
 public class VipJobsTest extends AppTest {
 
     /** A call to the backend replacement as the app makes it (JSON body, token header). */
@@ -131,7 +131,7 @@ public class VipJobsTest extends AppTest {
 
 
     @Test
-    public void j53_merchantSeesPayQrOfItsCode() throws Exception {
+    public void merchantSeesPayQrOfItsCode() throws Exception {
         String token = login("13900000002").getToken();
         MainActivity main = vipTab().get();
         waitShown(main, R.id.ll_merchant_not_vip);
@@ -143,7 +143,7 @@ public class VipJobsTest extends AppTest {
     }
 
     @Test
-    public void j62_shareInviteFromVipTab() throws Exception {
+    public void shareInviteFromVipTab() throws Exception {
         login("13900000031");
         MainActivity main = vipTab().get();
         waitShown(main, R.id.ll_share);
@@ -154,7 +154,7 @@ public class VipJobsTest extends AppTest {
     }
 
     @Test
-    public void j54_buyVipFromWalletThenTabShowsVipMerchantCard() throws Exception {
+    public void buyVipFromWalletThenTabShowsVipMerchantCard() throws Exception {
         String token = login("13900000001").getToken();
         BigDecimal before = me(token).get("money").getAsBigDecimal();
         ActivityController<MainActivity> tab = vipTab();
@@ -182,7 +182,7 @@ public class VipJobsTest extends AppTest {
     }
 
     @Test
-    public void j54_walletTooLowIsRefused() throws Exception {
+    public void walletTooLowIsRefused() throws Exception {
         String token = login("13900000032").getToken();
         VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip).get();
         pay.findViewById(R.id.v_amount_pay_layout).performClick();
@@ -193,7 +193,7 @@ public class VipJobsTest extends AppTest {
     }
 
     @Test
-    public void j57_weChatPayAndAlipayEndUnpaidAndResultSaysSo() throws Exception {
+    public void weChatPayAndAlipayEndUnpaidAndResultSaysSo() throws Exception {
         String token = login("13900000033").getToken();
         ActivityController<VipPaymentActivity> c = vipPayment(vipTab().get(), R.id.tv_user_open_vip);
         VipPaymentActivity pay = c.get();
@@ -222,7 +222,7 @@ public class VipJobsTest extends AppTest {
     }
 
     @Test
-    public void j54_leavingThePaymentAsksFirst() throws Exception {
+    public void leavingThePaymentAsksFirst() throws Exception {
         login("13900000034");
         VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip).get();
         pay.onBackPressed();
@@ -234,7 +234,7 @@ public class VipJobsTest extends AppTest {
     }
 
     @Test
-    public void j55_everyExchangeCodeIsRefused() throws Exception {
+    public void everyExchangeCodeIsRefused() throws Exception {
         String token = login("13900000035").getToken();
         MainActivity main = vipTab().get();
         main.findViewById(R.id.tv_redemption_code).performClick();
@@ -251,7 +251,7 @@ public class VipJobsTest extends AppTest {
     }
 
     @Test
-    public void j63_vipRightsExplained() throws Exception {
+    public void vipRightsExplained() throws Exception {
         login("13900000036");
         VipPaymentActivity pay = vipPayment(vipTab().get(), R.id.tv_user_open_vip).get();
         pay.findViewById(R.id.public_title_right_img).performClick();

@@ -324,15 +324,15 @@ public class MerchantJobsTest extends AppTest {
         ArrayList<View> tag = new ArrayList<>();
         hot.findViewsWithText(tag, "咖啡", View.FIND_VIEWS_WITH_TEXT);
         tag.get(0).performClick();
-        MerchantListActivity list = start(MerchantListActivity.class, started(MerchantListActivity.class));
-        waitFor(() -> list.getSupportFragmentManager().getFragments().size() == 5 && page(list, 0).contains("街角咖啡"));
-        assertFalse(page(list, 0).contains("老码头火锅"));
+        MerchantListActivity hotWordList = start(MerchantListActivity.class, started(MerchantListActivity.class));
+        waitFor(() -> hotWordList.getSupportFragmentManager().getFragments().size() == 5 && page(hotWordList, 0).contains("街角咖啡"));
+        assertFalse(page(hotWordList, 0).contains("老码头火锅"));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("火锅");
         search.findViewById(R.id.tv_search).performClick();
-        MerchantListActivity list2 = start(MerchantListActivity.class, started(MerchantListActivity.class));
-        waitFor(() -> list2.getSupportFragmentManager().getFragments().size() == 5 && page(list2, 1).contains("老码头火锅"));
-        assertFalse(page(list2, 0).contains("街角咖啡"));
+        MerchantListActivity typedWordList = start(MerchantListActivity.class, started(MerchantListActivity.class));
+        waitFor(() -> typedWordList.getSupportFragmentManager().getFragments().size() == 5 && page(typedWordList, 1).contains("老码头火锅"));
+        assertFalse(page(typedWordList, 0).contains("街角咖啡"));
     }
 
     @Test

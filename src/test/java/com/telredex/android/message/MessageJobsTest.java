@@ -197,7 +197,7 @@ public class MessageJobsTest extends AppTest {
             if (f instanceof HomeMyFragment) assertTrue(f.isHidden());
         }
         assertTrue(message != null && message.isVisible());
-        assertNotNull(shown(main, com.telredex.android.module.main.home.messagefragment.GoodFragment.class));
+        assertNotNull(shown(main, GoodFragment.class));
     }
 
     static void pullDown(View v) {

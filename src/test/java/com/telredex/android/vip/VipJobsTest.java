@@ -26,6 +26,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.telredex.android.AppTest;
 import com.telredex.android.R;
+import com.telredex.android.component.account.UserManager;
 import com.telredex.android.module.main.MainActivity;
 import com.telredex.android.ui.activity.ExplanationRightsActivity;
 import com.telredex.android.ui.activity.PaymentResultActivity;
@@ -121,6 +122,7 @@ public class VipJobsTest extends AppTest {
     }
 
     static ActivityController<VipPaymentActivity> vipPayment(MainActivity main, int button) throws Exception {
+        waitFor(() -> UserManager.getUserInfo() != null); // the payment screen lists prices only for a stored profile
         main.findViewById(button).performClick();
         ActivityController<VipPaymentActivity> pay = Robolectric.buildActivity(VipPaymentActivity.class, started(VipPaymentActivity.class)).setup();
         RecyclerView grid = pay.get().findViewById(R.id.recyclerview);

@@ -97,18 +97,18 @@ public class TitleBar extends LinearLayout {
 
 
     private void setupViews() {
-        rootRl = (RelativeLayout) findViewById(R.id.rl_root);
+        rootRl = findViewById(R.id.rl_root);
 
-        centerTv = (TextView) findViewById(R.id.tv_center);
+        centerTv = findViewById(R.id.tv_center);
 
-        leftTv = (TextView) findViewById(R.id.tv_left);
-        rightTv = (TextView) findViewById(R.id.tv_right);
+        leftTv = findViewById(R.id.tv_left);
+        rightTv = findViewById(R.id.tv_right);
 
-        leftIv = (ImageView) findViewById(R.id.iv_left);
-        rightIv = (ImageView) findViewById(R.id.iv_right);
+        leftIv = findViewById(R.id.iv_left);
+        rightIv = findViewById(R.id.iv_right);
 
-        leftFl = (FrameLayout) findViewById(R.id.fl_left);
-        rightFl = (FrameLayout) findViewById(R.id.fl_right);
+        leftFl = findViewById(R.id.fl_left);
+        rightFl = findViewById(R.id.fl_right);
 
         centerTv.setText(mTitleText);
 

@@ -229,10 +229,10 @@ public class UserPaymentToMerchantActivity extends MyBaseActivity {
                     // A code of "1" counts as success. Any other code shows the server's message
                     // and stays on this screen.
                     if ("1".equals(response.code)) {
-                        WxPayResponse response1=(WxPayResponse)response;
-                        order=response1.data.order;
-                        order_token=response1.data.token;
-                        toWxPay(response1);
+                        WxPayResponse wxPayResponse=(WxPayResponse)response;
+                        order=wxPayResponse.data.order;
+                        order_token=wxPayResponse.data.token;
+                        toWxPay(wxPayResponse);
                     }else {
                         CommToast.showToast(response.msg);
                     }
@@ -248,10 +248,10 @@ public class UserPaymentToMerchantActivity extends MyBaseActivity {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     if ("1".equals(response.code)) {
-                        AliPayResponse response1=(AliPayResponse)response;
-                        order=response1.data.order;
-                        order_token=response1.data.token;
-                        toAliPay(response1.data.data);
+                        AliPayResponse aliPayResponse=(AliPayResponse)response;
+                        order=aliPayResponse.data.order;
+                        order_token=aliPayResponse.data.token;
+                        toAliPay(aliPayResponse.data.data);
                     }else {
                         CommToast.showToast(response.msg);
                     }
@@ -267,9 +267,9 @@ public class UserPaymentToMerchantActivity extends MyBaseActivity {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     if ("1".equals(response.code)) {
-                        FbzPayResponse response1=(FbzPayResponse)response;
-                        order=response1.data.order;
-                        order_token=response1.data.token;
+                        FbzPayResponse fbzPayResponse=(FbzPayResponse)response;
+                        order=fbzPayResponse.data.order;
+                        order_token=fbzPayResponse.data.token;
                         // A balance payment needs no third-party app, so a successful reply leads
                         // straight to the result screen, and this page then closes.
                         payResult();

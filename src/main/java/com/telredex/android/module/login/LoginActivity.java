@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
      * denial mAddress keeps its default.
      */
     public void checkPermission() {
-        checkPermission(1000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+        checkPermission(PERMISSIONS_REQUEST, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION},
                 new permissionsCallBack() {
                     @Override

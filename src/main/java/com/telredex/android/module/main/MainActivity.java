@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
     public void checkPermission(){
         // Request code 1000 also serves for the guide result; the two are told apart by the
         // callback path.
-        checkPermission(1000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, new permissionsCallBack() {
+        checkPermission(PERMISSIONS_REQUEST, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, new permissionsCallBack() {
             @Override
             public void permissionsResult(boolean succ) {
                 if (succ){
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity {
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                     // Sets the device id as the push alias; the shared sequence number is bumped
                     // first so each alias request has its own id.
-                    tagAliasBean.action = 2;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                     TagAliasOperatorHelper.sequence++;
                     tagAliasBean.isAliasAction = true;
                     tagAliasBean.alias = dataBean.device;

@@ -429,8 +429,13 @@ public class MerchantJobsTest extends AppTest {
     }
 
     /** Scrolls the list on that page of the pager to its end and pulls it up to load the next page. */
-    static void loadMore(FragmentActivity a, int page) {
+    static void loadMore(FragmentActivity a, int page) throws Exception {
         View shown = a.getSupportFragmentManager().getFragments().get(page).getView();
+        ArrayList<View> loading = new ArrayList<>();
+        waitFor(() -> { // the footer takes no pull until the load before has been answered
+            shown.findViewsWithText(loading, "正在加载...", View.FIND_VIEWS_WITH_TEXT);
+            return loading.isEmpty();
+        });
         RecyclerView list = shown.findViewById(R.id.recyclerview);
         list.scrollToPosition(rows(a, page) - 1);
         pullUp(shown.findViewById(R.id.refreshLayout));

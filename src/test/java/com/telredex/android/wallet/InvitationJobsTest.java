@@ -161,8 +161,7 @@ public class InvitationJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         ShadowToast.reset();
         dropNetwork();
-        list.scrollBy(0, 100000);
-        pullUp((View) list.getParent());
+        list.scrollBy(0, 100000); // reaching the end loads more; a pull as well would send a second request
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         pointAtServer();
         pullUp((View) list.getParent());

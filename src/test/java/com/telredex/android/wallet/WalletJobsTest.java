@@ -163,8 +163,7 @@ public class WalletJobsTest extends AppTest {
         assertEquals("¥" + log.get("gain_money_sum").getAsString(), text(detail, R.id.tv_in_money));
         ShadowToast.reset();
         dropNetwork();
-        list.scrollBy(0, 100000);
-        pullUp((View) list.getParent());
+        list.scrollBy(0, 100000); // reaching the end loads more; a pull as well would send a second request
         toast("网络请求失败，请稍后重试");
         pointAtServer();
         pullUp((View) list.getParent());

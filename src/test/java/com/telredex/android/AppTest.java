@@ -103,7 +103,14 @@ public abstract class AppTest {
 
     /** The app's statics outlive a test in this sandbox: drop the stored user, the default SPUtils file and OkGo's headers. */
     @After
-    public void resetAppStatics() {
+    public void resetAppStatics() throws InterruptedException {
+        // Replies still on their way land in this test, not in the next one's set-up, where no application exists yet.
+        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 200; Thread.sleep(10)) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = System.currentTimeMillis();
+            }
+        }
         UserManager.get().clearUser();
         SPUtils.getInstance().clear(true);
         OkGo.getInstance().getCommonHeaders().clear();

@@ -268,7 +268,7 @@ public class StartupJobsTest extends AppTest {
     public void mainRefreshesTheAccountAndConfigOnEachResume() throws Exception {
         profiled("13800000622");
         ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        waitFor(() -> UserManager.getUserInfo() != null);
+        waitFor(() -> UserManager.getUserInfo() != null && !SharedPreferencesUtils.getString("text_rule_invitation").isEmpty());
         assertEquals("用户0622", UserManager.getUserInfo().nickname);
         assertTrue(SharedPreferencesUtils.getString("text_rule_invitation").startsWith("每邀请一位好友注册"));
         UserInfoData d = new UserInfoData();

@@ -191,7 +191,7 @@ public class MerchantJobsTest extends AppTest {
         List<String> receipts = page(records, 1);
         assertTrue(receipts.contains("应收：2.00"));
         assertEquals(2, Collections.frequency(receipts, me(payer).get("nickname").getAsString()));
-        assertTrue(page(records, 0).contains("暂无数据"));
+        waitFor(() -> page(records, 0).contains("暂无数据"));
 
         login("13900000001");
         vipTab().get().findViewById(R.id.tv_details).performClick();
@@ -234,8 +234,8 @@ public class MerchantJobsTest extends AppTest {
         List<String> all = page(rec, 0);
         assertTrue(all.contains("老码头火锅"));
         assertFalse(all.contains("便民超市"));
+        waitFor(() -> page(rec, 1).contains("老码头火锅"));
         List<String> food = page(rec, 1);
-        assertTrue(food.contains("老码头火锅"));
         assertFalse(food.contains("街角咖啡"));
         View settle = rec.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_merchant_settled);
         assertEquals(View.GONE, settle.getVisibility());
@@ -459,8 +459,10 @@ public class MerchantJobsTest extends AppTest {
         UserManager.get().clearUser();
         RecommendActivity rec = start(RecommendActivity.class, new Intent());
         MerchantListActivity found = start(MerchantListActivity.class, new Intent().putExtra("words", "书店"));
-        for (FragmentActivity a : List.of(rec, found)) {
+        for (FragmentActivity a : List.of(rec, found)) { // both first pages are in before the network drops
             waitFor(() -> a.getSupportFragmentManager().getFragments().size() == 5 && rows(a, 0) == 10);
+        }
+        for (FragmentActivity a : List.of(rec, found)) {
             dropNetwork();
             loadMore(a, 0);
             pointAtServer();

@@ -104,13 +104,12 @@ public class InvitationJobsTest extends AppTest {
         assertEquals("3", WalletJobsTest.text(a, R.id.tv_num));
         assertEquals("0.06", WalletJobsTest.text(a, R.id.tv_amount));
         assertEquals(SharedPreferencesUtils.getString("text_rule_invitation"), WalletJobsTest.text(a, R.id.tv_content));
-        // tapped again until the share link has arrived ("分享链接为空" before)
+        // tapped again until the share link has arrived ("分享链接为空" before) and the share sheet is the dialog on top
         waitFor(() -> {
             click(a, R.id.tv_share);
-            return ShadowDialog.getLatestDialog() != null;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
         toast("您的设备未安装微信客户端");
     }
 

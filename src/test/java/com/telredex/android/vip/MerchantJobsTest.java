@@ -431,11 +431,7 @@ public class MerchantJobsTest extends AppTest {
     /** Scrolls the list on that page of the pager to its end and pulls it up to load the next page. */
     static void loadMore(FragmentActivity a, int page) throws Exception {
         View shown = a.getSupportFragmentManager().getFragments().get(page).getView();
-        ArrayList<View> loading = new ArrayList<>();
-        waitFor(() -> { // the footer takes no pull until the load before has been answered
-            shown.findViewsWithText(loading, "正在加载...", View.FIND_VIEWS_WITH_TEXT);
-            return loading.isEmpty();
-        });
+        waitFor(() -> !texts(shown).contains("正在加载...")); // the footer takes no pull until the load before has been answered
         RecyclerView list = shown.findViewById(R.id.recyclerview);
         list.scrollToPosition(rows(a, page) - 1);
         pullUp(shown.findViewById(R.id.refreshLayout));
